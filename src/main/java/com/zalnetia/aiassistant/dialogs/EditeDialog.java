@@ -1,0 +1,70 @@
+package com.zalnetia.aiassistant.dialogs;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalnetia.aiassistant.R;
+import com.zalnetia.aiassistant.common.BaseDialog;
+import com.zalnetia.aiassistant.common.Strings;
+
+/**
+ * Input dialog built from dialog_edite that prefills its field from text. It shows as soon as it
+ * is constructed.
+ */
+public class EditeDialog {
+    private TextView mTitle;
+    private EditText mEditeNumber;
+    private TextView mTvCancel;
+    private TextView mTvConfirm;
+    private BaseDialog mHintDialog;
+    private View view;
+
+    public EditeDialog(Context context, String text, final EditInterface mListener) {
+        mHintDialog = new BaseDialog(context, R.style.HintDialogInput);
+        mHintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        view = View.inflate(context, R.layout.dialog_edite, null);
+        mTitle = view.findViewById(R.id.title);
+        mEditeNumber = view.findViewById(R.id.ettext);
+        // The field starts with whatever Strings.getString returns for the passed text.
+        mEditeNumber.setText(Strings.getString(text));
+        mTvCancel = view.findViewById(R.id.tv_cancel);
+        mTvConfirm = view.findViewById(R.id.tv_confirm);
+        mHintDialog.setContentView(view);
+
+        mHintDialog.show();
+
+        mTvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mHintDialog.dismiss();
+            }
+        });
+
+        mTvConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closes before reading the text. The listener only gets non-empty input, and
+                // whitespace-only input still counts as non-empty.
+                mHintDialog.dismiss();
+                String coin = mEditeNumber.getText().toString();
+                if (!TextUtils.isEmpty(coin)) {
+                    mListener.onClick(coin);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Receives the confirmed input text.
+     */
+    public interface EditInterface {
+        void onClick(String text);
+    }
+
+
+}
