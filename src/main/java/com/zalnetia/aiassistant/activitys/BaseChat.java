@@ -5,6 +5,8 @@ import android.widget.TextView;
 import com.zalnetia.aiassistant.common.EventBusMsg;
 import com.zalnetia.aiassistant.common.Strings;
 import com.zalnetia.aiassistant.dialogs.BottomPayDialog;
+import com.zalnetia.aiassistant.dialogs.PayResultDialog;
+import com.zalnetia.aiassistant.interfaces.NetWorkListener;
 import com.zalnetia.aiassistant.interfaces.OneStrListener;
 import com.zalnetia.aiassistant.utils.CommonUtils;
 import com.zalnetia.aiassistant.utils.SPUtils;
@@ -34,10 +36,16 @@ public class BaseChat extends BaseVoiceActivity {
         if (isPayment == 0) {
             CommonUtils.showToast("您的智币已经用完！");
         } else {
-            new BottomPayDialog(mContext, new OneStrListener<Response<Object>>() {
+            new BottomPayDialog(mContext, new OneStrListener<String>() {
                 @Override
-                public void onClick(Response<Object> response) {
-                    alipay(response);
+                public void onClick(String orderNum) {
+                    // 与我的页面一致：跟踪订单，支付后刷新智币
+                    new PayResultDialog(mContext, orderNum, new NetWorkListener() {
+                        @Override
+                        public void onClick() {
+                            updateToken();
+                        }
+                    });
                 }
             }).show();
         }

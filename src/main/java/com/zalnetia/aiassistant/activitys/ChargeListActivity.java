@@ -93,9 +93,9 @@ public class ChargeListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                // Loads the next page while page is below totalPage. Otherwise it shows the
+                // Loads the next page while one is left after page. Otherwise it shows the
                 // last-page toast after 1 s and stops the load-more animation.
-                if (page < totalPage) {
+                if (page < totalPage - 1) {
                     page++;
                     initData();
                 } else {

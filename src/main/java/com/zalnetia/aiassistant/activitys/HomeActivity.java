@@ -38,7 +38,7 @@ import com.zalnetia.aiassistant.dialogs.AgreementDialog;
 import com.zalnetia.aiassistant.dialogs.CommonDialog;
 import com.zalnetia.aiassistant.entitys.PayResult;
 import com.zalnetia.aiassistant.fragments.ApplicationFragment;
-import com.zalnetia.aiassistant.fragments.HomeNewFragment;
+import com.zalnetia.aiassistant.fragments.HomeFragment;
 import com.zalnetia.aiassistant.fragments.MeFragment;
 import com.zalnetia.aiassistant.interfaces.NetWorkListener;
 import com.zalnetia.aiassistant.interfaces.ViewInterface;
@@ -311,7 +311,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
 
         //使用自定义解析器
         XUpdate.newBuild(this)
-                .updateUrl("https://updates.example/coupons/android/check")
+                .updateUrl(HttpClient.URL + "coupons/android/check")
                 .updateParser(new CustomUpdateParser())
                 .updatePrompter(new CustomUpdatePrompter(this))
                 .update();
@@ -381,7 +381,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
 
     private void setFragment() {
         // Array positions must match the indices used in onClick and showCurrentFragment.
-        mFragments[0] = HomeNewFragment.newInstance();
+        mFragments[0] = HomeFragment.newInstance();
         mFragments[1] = ApplicationFragment.newInstance();
         mFragments[2] = MeFragment.newInstance();
     }

@@ -15,6 +15,7 @@ import com.zalnetia.aiassistant.common.Strings;
 import com.zalnetia.aiassistant.db.ClickEntity;
 import com.zalnetia.aiassistant.db.DbInterface;
 import com.zalnetia.aiassistant.db.DbManager;
+import com.zalnetia.aiassistant.networks.HttpClient;
 import com.zalnetia.aiassistant.networks.HttpUtil;
 import com.zalnetia.aiassistant.utils.ClipboardUtils;
 import com.zalnetia.aiassistant.utils.PicassoUtils;
@@ -84,7 +85,7 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
         if ("xiaoshuo".equals(chatType))
             llUpper.setVisibility(View.VISIBLE);
 
-        PicassoUtils.setNetImg("http://files.example/" + img, mContext, ivIcon);
+        PicassoUtils.setNetImg(HttpClient.URL + img, mContext, ivIcon);
     }
 
     private void initListener() {

@@ -172,7 +172,7 @@ public class ApplicationFragment extends BaseFragment {
                         // img falls back to default_header.
                         if (logoSelect == 0) {
                             if (!TextUtils.isEmpty(appEntity.getImg())) {
-                                PicassoUtils.setNetImg("http://img.example/" + appEntity.getImg(), mContext, ivChild);
+                                PicassoUtils.setNetImg(HttpClient.URL + appEntity.getImg(), mContext, ivChild);
                             } else {
                                 ivChild.setImageResource(R.mipmap.default_header);
                             }

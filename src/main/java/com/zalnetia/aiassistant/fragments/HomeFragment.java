@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalnetia.aiassistant.R;
 import com.zalnetia.aiassistant.activitys.ChatActivity;
 import com.zalnetia.aiassistant.activitys.HotActivity;
-import com.zalnetia.aiassistant.activitys.PictureTextActivity;
+import com.zalnetia.aiassistant.activitys.AiDrawActivity;
 import com.zalnetia.aiassistant.common.ConstanUtils;
 import com.zalnetia.aiassistant.common.SpaceItemDecoration;
 import com.zalnetia.aiassistant.common.Strings;
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment {
         mTvPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(PictureTextActivity.class);
+                startActivity(AiDrawActivity.class);
             }
         });
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -673,7 +674,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         PermissionUtils rxPermissions = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         rxPermissions.rationale(new PermissionUtils.OnRationaleListener() {
             @Override
-            public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+            public void rationale(UtilsTransActivity activity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                 alertDialog1.show();
             }
         }).callback(new PermissionUtils.FullCallback() {
@@ -715,8 +716,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 String str = response.body().getData();
                 // The stored URL is the fixed file host plus the path returned by the upload. It
                 // is cached before updateUseInfo, which reads headImg from the cache.
-                SPUtils.setCache("cache_user", "headImg", "http://files.example/" + str);
-                PicassoUtils.setNetImg("http://files.example/" + str, mContext, ivHead);
+                SPUtils.setCache("cache_user", "headImg", HttpClient.URL + str);
+                PicassoUtils.setNetImg(HttpClient.URL + str, mContext, ivHead);
                 updateUseInfo();
             }
 

@@ -1,0 +1,16 @@
+package com.zalnetia.aiassistant.common;
+
+import com.zalnetia.aiassistant.BaseApplication;
+
+/**
+ * Language checks on the app's current configuration.
+ */
+public class LanguageUtils {
+
+    /**
+     * True when the app's language is Chinese.
+     */
+    public static boolean isLunarSetting() {
+        return "zh".equals(BaseApplication.getContext().getResources().getConfiguration().locale.getLanguage());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api), which no registry here serves. Billing
+// stand-in: it always answers unpaid; hears the result of startConnection.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
