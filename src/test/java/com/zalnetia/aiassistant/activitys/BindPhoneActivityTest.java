@@ -1,0 +1,107 @@
+package com.zalnetia.aiassistant.activitys;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalnetia.aiassistant.AppTest;
+import com.zalnetia.aiassistant.R;
+import com.zalnetia.aiassistant.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.ServerState;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BindPhoneActivityTest extends AppTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Test
+    public void bindingAPhoneReLogsInAndTheMeTabShowsItMasked() {
+        login();
+        BindPhoneActivity bind = start(BindPhoneActivity.class, null);
+        TextView verify = bind.findViewById(R.id.tv_verify_code);
+        verify.performClick();
+        assertEquals("请输入手机号", lastToast());
+        ((EditText) bind.findViewById(R.id.account_edit)).setText(PHONE);
+        verify.performClick();
+        Dialog dialog = captchaShown();
+        dialog.findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入验证码", lastToast());
+        // 点图片换一张：用新图的验证码
+        ImageView image = dialog.findViewById(R.id.iv_image_code);
+        Drawable first = image.getDrawable();
+        Set<String> old = new HashSet<>(ServerState.captchas().keySet());
+        image.performClick();
+        waitImage(image, first);
+        Set<String> fresh = new HashSet<>(ServerState.captchas().keySet());
+        fresh.removeAll(old);
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(ServerState.captchas().get(fresh.iterator().next()));
+        dialog.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> "倒计时(59)".equals(verify.getText().toString()));
+        assertFalse(dialog.isShowing());
+        // 倒计时中再点不会再弹框
+        verify.performClick();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取", verify.getText().toString());
+
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.ll_me).performClick();
+        ((EditText) bind.findViewById(R.id.password_edit)).setText(ServerState.smsCode(PHONE));
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitUntil(bind::isFinishing);
+        TextView tvPhone = home.findViewById(R.id.tv_phone);
+        waitUntil(() -> "138****8000".equals(tvPhone.getText().toString()));
+        assertEquals(PHONE, ServerState.phone(SPUtils.getCache("cache_user", "token")));
+        assertEquals(PHONE, SPUtils.getCache("cache_user", "custPhone"));
+    }
+
+    @Test
+    public void aWrongCaptchaShowsTheServersMessageAndBindNeedsBothFields() {
+        login();
+        BindPhoneActivity bind = start(BindPhoneActivity.class, null);
+        TextView verify = bind.findViewById(R.id.tv_verify_code);
+        bind.findViewById(R.id.tv_bind).performClick();
+        assertEquals("请输入手机号", lastToast());
+        ((EditText) bind.findViewById(R.id.account_edit)).setText(PHONE);
+        bind.findViewById(R.id.tv_bind).performClick();
+        assertEquals("请输入验证码", lastToast());
+
+        verify.performClick();
+        Dialog dialog = captchaShown();
+        // 验证码字符里没有 0
+        ((EditText) dialog.findViewById(R.id.et_code)).setText("0000");
+        dialog.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", verify.getText().toString());
+    }
+
+    /** 等验证码框取回第一张图 */
+    private static Dialog captchaShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitImage(dialog.findViewById(R.id.iv_image_code), null);
+        return dialog;
+    }
+
+    private static void waitImage(ImageView image, Drawable old) {
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            return image.getDrawable() != null && image.getDrawable() != old;
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalnetia.aiassistant.fragments;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnetia.aiassistant.AppTest;
+import com.zalnetia.aiassistant.R;
+import com.zalnetia.aiassistant.activitys.AiDrawActivity;
+import com.zalnetia.aiassistant.activitys.ChatActivity;
+import com.zalnetia.aiassistant.activitys.HomeActivity;
+import com.zalnetia.aiassistant.activitys.HotActivity;
+import com.zalnetia.aiassistant.activitys.HotActivityTest;
+import com.zalnetia.aiassistant.common.ConstanUtils;
+import com.zalnetia.aiassistant.common.danmu.Danmu;
+import com.zalnetia.aiassistant.entitys.ChatEntity;
+import com.zalnetia.aiassistant.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends AppTest {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() {
+        SPUtils.setCache("file_data", "is_first", "1");
+        home = start(HomeActivity.class, null);
+    }
+
+    /** The names in the grid, laid out tall enough to hold all cells. */
+    private List<String> presets() {
+        RecyclerView grid = home.findViewById(R.id.gv_chat);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 20000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aPresetCellOpensItsChat() {
+        RecyclerView grid = home.findViewById(R.id.gv_chat);
+        assertEquals(11, grid.getAdapter().getItemCount());
+        View cell = grid.getChildAt(0);
+        String name = ((TextView) cell.findViewById(R.id.tv_name)).getText().toString();
+        ChatEntity preset = ConstanUtils.getHomeList().stream().filter(c -> c.getName().equals(name)).findFirst().get();
+        cell.findViewById(R.id.fl_head).performClick();
+        Intent intent = nextStarted();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(preset.getSysRole(), intent.getStringExtra("sysRole"));
+        assertEquals(preset.getInput(), intent.getStringExtra("input"));
+        assertEquals(preset.getChatType(), intent.getStringExtra("chatType"));
+    }
+
+    @Test
+    public void pullToRefreshReshufflesThePresets() {
+        List<String> before = presets();
+        HotActivityTest.pull(home.findViewById(R.id.refreshLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(11, presets().size());
+        assertTrue(presets().containsAll(before));
+        assertNotEquals(before, presets());
+    }
+
+    @Test
+    public void theDanmuHotAndPictureOpenTheirScreens() {
+        ViewGroup danmu = home.findViewById(R.id.danmuview);
+        waitUntil(() -> danmu.getChildCount() > 0);
+        TextView item = danmu.getChildAt(0).findViewById(R.id.tvDanmuItem);
+        item.performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, chat.getIntExtra("from", 0));
+        assertEquals("1000", chat.getStringExtra("chatType"));
+        Danmu shown = ConstanUtils.getHotList().stream().filter(d -> d.getName().equals(item.getText().toString())).findFirst().get();
+        assertEquals(shown.getInfo(), chat.getStringExtra("input"));
+
+        home.findViewById(R.id.tv_hot).performClick();
+        Intent hot = nextStarted();
+        assertEquals(HotActivity.class.getName(), hot.getComponent().getClassName());
+        assertEquals(16, ((List<?>) hot.getSerializableExtra("mHotList")).size());
+
+        home.findViewById(R.id.tv_picture).performClick();
+        assertEquals(AiDrawActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
