@@ -93,6 +93,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private boolean sendFlag = true;    //一问一答，等待回复完毕才可再问
+    private HashMap<String, Object> mRequest;    //助手占位行插入后才发出的请求
 
     private void initAdapter() {
         mCommonAdapter = new ChatAdapter(mContext, R.layout.item_completion, mDataList,
@@ -206,7 +207,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // Sending stays locked until a type-1 callback arrives. Clicks on submit return early
         // until then.
         sendFlag = false;
-        streamCompletions(hashMap);
+        mRequest = hashMap;
     }
 
     private void streamCompletions(HashMap<String, Object> hashMap) {
@@ -270,6 +271,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 mDataList.add(clickEntity);
                 mCommonAdapter.notifyDataSetChanged();
                 rvContent.scrollToPosition(mCommonAdapter.getItemCount() - 1);//滑动到底部
+                streamCompletions(mRequest);    //回复写进最后一行，须等占位行在列表里
             }
 
             @Override

@@ -27,13 +27,16 @@ import static org.junit.Assert.assertFalse;
 
 public class AiDrawActivityTest extends AppTest {
 
+
+
+
     private static void click(View view) {
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
-    private static TextView tag(AiDrawActivity activity, int tflId, int position) {
-        return ((ViewGroup) activity.findViewById(tflId)).getChildAt(position).findViewById(R.id.tv_name);
+    private static View tag(AiDrawActivity activity, int tflId, int position) {
+        return ((ViewGroup) activity.findViewById(tflId)).getChildAt(position);
     }
 
     @Test
@@ -70,7 +73,7 @@ public class AiDrawActivityTest extends AppTest {
         assertEquals("海边的灯塔|二次元|170*256|3", ServerState.lastDraw());
 
         click(activity.llHistory);
-        assertEquals("海边的灯塔", tag(activity, R.id.tfl, 0).getText().toString());
+        assertEquals("海边的灯塔", ((TextView) tag(activity, R.id.tfl, 0).findViewById(R.id.tv_name)).getText().toString());
 
         click(activity.llMe);
         assertEquals(SPUtils.getCache("cache_user", "custName"),

@@ -12,7 +12,6 @@ import com.zalnetia.aiassistant.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -23,7 +22,6 @@ import stubserver.ServerState;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BindPhoneActivityTest extends AppTest {
@@ -36,12 +34,12 @@ public class BindPhoneActivityTest extends AppTest {
         BindPhoneActivity bind = start(BindPhoneActivity.class, null);
         TextView verify = bind.findViewById(R.id.tv_verify_code);
         verify.performClick();
-        assertEquals("请输入手机号", lastToast());
+        waitUntil(() -> "请输入手机号".equals(lastToast()));
         ((EditText) bind.findViewById(R.id.account_edit)).setText(PHONE);
         verify.performClick();
         Dialog dialog = captchaShown();
         dialog.findViewById(R.id.tv_right).performClick();
-        assertEquals("请输入验证码", lastToast());
+        waitUntil(() -> "请输入验证码".equals(lastToast()));
         // 点图片换一张：用新图的验证码
         ImageView image = dialog.findViewById(R.id.iv_image_code);
         Drawable first = image.getDrawable();
@@ -55,9 +53,11 @@ public class BindPhoneActivityTest extends AppTest {
         waitUntil(() -> "倒计时(59)".equals(verify.getText().toString()));
         assertFalse(dialog.isShowing());
         // 倒计时中再点不会再弹框
+        int shown = ShadowDialog.getShownDialogs().size();
         verify.performClick();
-        assertSame(dialog, ShadowDialog.getLatestDialog());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        // 一秒一步（每步也跑一帧布局）
+        for (int i = 0; i < 60; i++) shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重新获取", verify.getText().toString());
 
         HomeActivity home = start(HomeActivity.class, null);
@@ -77,17 +77,17 @@ public class BindPhoneActivityTest extends AppTest {
         BindPhoneActivity bind = start(BindPhoneActivity.class, null);
         TextView verify = bind.findViewById(R.id.tv_verify_code);
         bind.findViewById(R.id.tv_bind).performClick();
-        assertEquals("请输入手机号", lastToast());
+        waitUntil(() -> "请输入手机号".equals(lastToast()));
         ((EditText) bind.findViewById(R.id.account_edit)).setText(PHONE);
         bind.findViewById(R.id.tv_bind).performClick();
-        assertEquals("请输入验证码", lastToast());
+        waitUntil(() -> "请输入验证码".equals(lastToast()));
 
         verify.performClick();
         Dialog dialog = captchaShown();
         // 验证码字符里没有 0
         ((EditText) dialog.findViewById(R.id.et_code)).setText("0000");
         dialog.findViewById(R.id.tv_right).performClick();
-        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "图形验证码错误".equals(lastToast()));
         assertEquals("获取验证码", verify.getText().toString());
     }
 
@@ -99,9 +99,6 @@ public class BindPhoneActivityTest extends AppTest {
     }
 
     private static void waitImage(ImageView image, Drawable old) {
-        waitUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            return image.getDrawable() != null && image.getDrawable() != old;
-        });
+        waitUntil(() -> image.getDrawable() != null && image.getDrawable() != old);
     }
 }

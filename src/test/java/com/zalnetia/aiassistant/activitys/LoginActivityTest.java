@@ -44,19 +44,20 @@ public class LoginActivityTest extends AppTest {
     public void emptyFieldsAreToastedAndTheCountdownEnds() {
         login();
         LoginActivity activity = start(LoginActivity.class, null);
-        activity.findViewById(R.id.tv_verify_code).performClick();
-        assertEquals("请输入手机号", lastToast());
-        activity.findViewById(R.id.login_btn).performClick();
-        assertEquals("请输入手机号", lastToast());
-        assertEquals(2, ShadowToast.shownToastCount());
-        ((EditText) activity.findViewById(R.id.account_edit)).setText(PHONE);
-        activity.findViewById(R.id.login_btn).performClick();
-        assertEquals("请输入验证码", lastToast());
-
         TextView verify = activity.findViewById(R.id.tv_verify_code);
         verify.performClick();
+        waitUntil(() -> "请输入手机号".equals(lastToast()));
+        activity.findViewById(R.id.login_btn).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("请输入手机号", lastToast());
+        ((EditText) activity.findViewById(R.id.account_edit)).setText(PHONE);
+        activity.findViewById(R.id.login_btn).performClick();
+        waitUntil(() -> "请输入验证码".equals(lastToast()));
+
+        verify.performClick();
         waitUntil(() -> "倒计时(59)".equals(verify.getText().toString()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // 一秒一步（每步也跑一帧布局）
+        for (int i = 0; i < 60; i++) shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重新获取", verify.getText().toString());
     }
 

@@ -35,7 +35,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals("会员有什么好处？", text(detail, R.id.tv_ask));
         detail.findViewById(R.id.iv_copy_ask).performClick();
         assertEquals("会员有什么好处？", clip(detail));
-        assertEquals("复制成功", lastToast());
+        waitUntil(() -> "复制成功".equals(lastToast()));
         detail.findViewById(R.id.iv_copy_answer).performClick();
         assertEquals(answer, clip(detail));
     }

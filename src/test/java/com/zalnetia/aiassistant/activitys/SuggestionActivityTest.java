@@ -60,7 +60,7 @@ public class SuggestionActivityTest extends AppTest {
     public void anEmptyOrUnsentFeedbackSaysSo() {
         SuggestionActivity activity = start(SuggestionActivity.class, null);
         activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入内容", lastToast());
+        waitUntil(() -> "请输入内容".equals(lastToast()));
         assertTrue(ServerState.rows("suggestion").isEmpty());
         StubServer.stop();
         ((NursEditText) activity.findViewById(R.id.et_input)).setText("没有网");

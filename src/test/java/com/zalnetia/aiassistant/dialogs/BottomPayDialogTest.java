@@ -21,31 +21,24 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.ServerState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class BottomPayDialogTest extends AppTest {
 
     @Test
     public void buyFromMeOpensThePayPageAndTheResultSaysUnpaid() {
-        login();
-        HomeActivity home = start(HomeActivity.class, null);
-        home.findViewById(R.id.ll_me).performClick();
-        waitUntil(() -> true);
-        home.findViewById(R.id.tv_go_vip).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheetFromMe();
         RecyclerView plans = sheet.findViewById(R.id.rv_vip);
-        layout(plans);
-        assertEquals(3, plans.getChildCount());
-        assertEquals("6", text(sheet, R.id.tv_money));
+        waitUntil(() -> plans.getChildCount() == 3);
+        TextView total = sheet.findViewById(R.id.ll_go_buy).findViewById(R.id.tv_money);
+        assertEquals("6", total.getText().toString());
         assertTrue(text(sheet, R.id.tv_hint).startsWith("备注：购买的智币"));
         plans.getChildAt(1).findViewById(R.id.ll_content).performClick();
-        layout(plans);
-        assertEquals("12.8", text(sheet, R.id.tv_money));
+        waitUntil(() -> "12.8".equals(total.getText().toString()));
         assertTrue(text(sheet, R.id.tv_hint).startsWith("备注：周度会员"));
 
         sheet.findViewById(R.id.ll_go_buy).performClick();
-        Dialog result = waitForPayResult();
+        Dialog result = waitFor(R.id.tv_right);
         Intent page = nextStarted();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         String orderNum = page.getData().getLastPathSegment();
@@ -57,12 +50,7 @@ public class BottomPayDialogTest extends AppTest {
 
     @Test
     public void theWeChatPathShowsTheCodeAndSavesIt() {
-        login();
-        HomeActivity home = start(HomeActivity.class, null);
-        home.findViewById(R.id.ll_me).performClick();
-        waitUntil(() -> true);
-        home.findViewById(R.id.tv_go_vip).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheetFromMe();
         sheet.findViewById(R.id.tv_wx).performClick();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_two_code).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.ll_go_buy).getVisibility());
@@ -83,28 +71,31 @@ public class BottomPayDialogTest extends AppTest {
         ChatActivity chat = start(ChatActivity.class, extras);
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
         chat.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_go_buy) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_go_buy).performClick();
-        Dialog result = waitForPayResult();
+        Dialog sheet = waitFor(R.id.rv_vip);
+        waitUntil(() -> ((RecyclerView) sheet.findViewById(R.id.rv_vip)).getChildCount() == 3);
+        sheet.findViewById(R.id.ll_go_buy).performClick();
+        Dialog result = waitFor(R.id.tv_right);
         ServerState.markPaid(nextStarted().getData().getLastPathSegment());
         result.findViewById(R.id.tv_right).performClick();
         waitUntil(() -> !result.isShowing());
         waitUntil(() -> "10000".equals(SPUtils.getCache("cache_user", "surplusFlow")));
     }
 
-    private static Dialog waitForPayResult() {
-        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null);
+    private static Dialog sheetFromMe() {
+        login();
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.ll_me).performClick();
+        idle();
+        home.findViewById(R.id.tv_go_vip).performClick();
+        return waitFor(R.id.rv_vip);
+    }
+
+    private static Dialog waitFor(int viewId) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 600);
     }
 }

@@ -33,11 +33,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 import org.yameida.asrassistant.utils.OkHttpUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okio.Buffer;
@@ -45,6 +48,7 @@ import stubserver.ServerState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatFragmentTest extends AppTest {
@@ -83,8 +87,16 @@ public class ChatFragmentTest extends AppTest {
             public void fail() {
             }
         });
-        waitUntil(() -> !rows.isEmpty());
+        waitFor(() -> !rows.isEmpty());
         return rows.get(0);
+    }
+
+    /** 拨一帧时钟再等：界面改动后的布局要等一帧，排在它后面的回调才跑 */
+    public static void waitFor(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            return condition.getAsBoolean();
+        });
     }
 
     @Before
@@ -126,7 +138,7 @@ public class ChatFragmentTest extends AppTest {
         SPUtils.setCache("cache_user", "temperature", "0.8");
         ChatActivity chat = chat("讲故事的人", "讲个故事", "story");
         RecyclerView rv = chat.findViewById(R.id.rv_content);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("旧2", row(chat, 2).getText().toString());
         EditText input = chat.findViewById(R.id.et_input);
         assertEquals("", input.getText().toString());
@@ -134,7 +146,7 @@ public class ChatFragmentTest extends AppTest {
         input.setText("你好");
         chat.findViewById(R.id.tv_submit).performClick();
         assertEquals("对方正在输入...", chat.tvTitle.getText().toString());
-        waitUntil(() -> "智能助手".equals(chat.tvTitle.getText().toString()));
+        waitFor(() -> "智能助手".equals(chat.tvTitle.getText().toString()));
         String reply = "（讲故事的人）你说：你好。这是替身模型按 4 条消息拼出的回复。";
         assertEquals("你好", row(chat, 3).getText().toString());
         assertEquals(reply, row(chat, 4).getText().toString());
@@ -151,13 +163,13 @@ public class ChatFragmentTest extends AppTest {
         // 用量记录刷新"我的"里的智币
         String token = SPUtils.getCache("cache_user", "token");
         TextView coins = home.findViewById(R.id.tv_use);
-        waitUntil(() -> ("智币：" + ServerState.coins(token)).equals(coins.getText().toString()));
+        waitFor(() -> ("智币：" + ServerState.coins(token)).equals(coins.getText().toString()));
         assertTrue(ServerState.coins(token) < 1000);
 
         ((View) row(chat, 4).getParent()).findViewById(R.id.iv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(reply, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", lastToast());
+        waitFor(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -187,7 +199,7 @@ public class ChatFragmentTest extends AppTest {
         SPUtils.setCache("cache_user", "isPayment", 1);
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
         chat.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_vip) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_vip) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("智币不足，请充值后再试", row(chat, 1).getText().toString());
 
@@ -195,6 +207,6 @@ public class ChatFragmentTest extends AppTest {
         ChatActivity again = chat("", "", "1000");
         ((EditText) again.findViewById(R.id.et_input)).setText("在吗");
         again.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "您的智币已经用完！".equals(lastToast()));
+        waitFor(() -> "您的智币已经用完！".equals(lastToast()));
     }
 }

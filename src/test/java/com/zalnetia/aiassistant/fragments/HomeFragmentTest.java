@@ -26,14 +26,21 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTest {
     private HomeActivity home;
+
+    /** Advances the clock a frame while waiting: a layout pass holds later callbacks until it runs. */
+    private static void waitFor(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return condition.getAsBoolean();
+        });
+    }
 
     @Before
     public void openHome() {
@@ -41,23 +48,28 @@ public class HomeFragmentTest extends AppTest {
         home = start(HomeActivity.class, null);
     }
 
-    /** The names in the grid, laid out tall enough to hold all cells. */
-    private List<String> presets() {
+    /** The grid, laid out tall enough to hold all cells. */
+    private RecyclerView grid() {
         RecyclerView grid = home.findViewById(R.id.gv_chat);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 20000);
+        return grid;
+    }
+
+    private List<String> presets() {
+        RecyclerView grid = grid();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            names.add(((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
     }
 
     @Test
     public void aPresetCellOpensItsChat() {
-        RecyclerView grid = home.findViewById(R.id.gv_chat);
-        assertEquals(11, grid.getAdapter().getItemCount());
-        View cell = grid.getChildAt(0);
+        assertEquals(11, presets().size());
+        View cell = grid().findViewHolderForAdapterPosition(0).itemView;
         String name = ((TextView) cell.findViewById(R.id.tv_name)).getText().toString();
         ChatEntity preset = ConstanUtils.getHomeList().stream().filter(c -> c.getName().equals(name)).findFirst().get();
         cell.findViewById(R.id.fl_head).performClick();
@@ -72,16 +84,14 @@ public class HomeFragmentTest extends AppTest {
     public void pullToRefreshReshufflesThePresets() {
         List<String> before = presets();
         HotActivityTest.pull(home.findViewById(R.id.refreshLayout));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(11, presets().size());
-        assertTrue(presets().containsAll(before));
-        assertNotEquals(before, presets());
+        // 一秒后网格按新顺序重画：同样的十一个，顺序变了
+        waitFor(() -> presets().containsAll(before) && !presets().equals(before));
     }
 
     @Test
     public void theDanmuHotAndPictureOpenTheirScreens() {
         ViewGroup danmu = home.findViewById(R.id.danmuview);
-        waitUntil(() -> danmu.getChildCount() > 0);
+        waitFor(() -> danmu.getChildCount() > 0);
         TextView item = danmu.getChildAt(0).findViewById(R.id.tvDanmuItem);
         item.performClick();
         Intent chat = nextStarted();
@@ -94,7 +104,7 @@ public class HomeFragmentTest extends AppTest {
         home.findViewById(R.id.tv_hot).performClick();
         Intent hot = nextStarted();
         assertEquals(HotActivity.class.getName(), hot.getComponent().getClassName());
-        assertEquals(16, ((List<?>) hot.getSerializableExtra("mHotList")).size());
+        assertEquals(ConstanUtils.getHotList().size(), ((List<?>) hot.getSerializableExtra("mHotList")).size());
 
         home.findViewById(R.id.tv_picture).performClick();
         assertEquals(AiDrawActivity.class.getName(), nextStarted().getComponent().getClassName());

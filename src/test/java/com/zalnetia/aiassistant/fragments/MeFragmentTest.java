@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,9 +65,12 @@ public class MeFragmentTest extends AppTest {
         if (controller != null) controller.destroy();
     }
 
+
+
+
     private static void click(View view) {
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     /** The newest shown dialog that holds the view id (the update prompt may come in between). */
@@ -82,7 +84,7 @@ public class MeFragmentTest extends AppTest {
 
     private static void pick(int position) {
         ((ListView) dialogWith(R.id.list_view).findViewById(R.id.list_view)).performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     private static void enter(String text) {
@@ -97,6 +99,10 @@ public class MeFragmentTest extends AppTest {
 
     private static JsonObject serverCust() {
         return ServerState.cust(token());
+    }
+
+    private static String config(String key) {
+        return serverCust().getAsJsonObject("config").get(key).getAsString();
     }
 
     private static void post(int type) {
@@ -178,7 +184,7 @@ public class MeFragmentTest extends AppTest {
         waitUntil(() -> SPUtils.getCache("cache_user", "headImg").startsWith(HttpClient.URL + "files/"));
         String head = SPUtils.getCache("cache_user", "headImg");
         waitUntil(() -> head.equals(serverCust().get("headImg").getAsString()));
-        assertEquals("成功", lastToast());
+        waitUntil(() -> "成功".equals(lastToast()));
 
         click(me.ivHead);
         Intent preview = nextStarted();
@@ -191,6 +197,7 @@ public class MeFragmentTest extends AppTest {
         login();
         MeFragment me = openMe();
         click(me.ivEditor);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(dialogWith(R.id.tv_photo_camera));
@@ -222,7 +229,7 @@ public class MeFragmentTest extends AppTest {
         assertEquals("小明", SPUtils.getCache("cache_user", "custName"));
         assertEquals("小明", text(me.tvAccount));
         waitUntil(() -> "小明".equals(serverCust().get("custName").getAsString()));
-        assertEquals("成功", lastToast());
+        waitUntil(() -> "成功".equals(lastToast()));
     }
 
     @Test
@@ -235,29 +242,27 @@ public class MeFragmentTest extends AppTest {
         assertEquals("gpt-4", SPUtils.getCache("cache_user", "gptModel"));
         assertEquals("MODEL-4", text(me.tvModel));
         assertEquals(5000, me.seekBar.getMax());
+        waitUntil(() -> "gpt-4".equals(config("gptModel")));
         click(me.llRelevance);
         pick(6);
         assertEquals("7", SPUtils.getCache("cache_user", "contextNum"));
         assertEquals("7", text(me.tvRelevance));
+        waitUntil(() -> "7".equals(config("contextNum")));
         click(me.llTemperature);
         pick(2);
         assertEquals("0.9", SPUtils.getCache("cache_user", "temperature"));
         assertEquals("随机", text(me.tvTemperature));
+        waitUntil(() -> "0.9".equals(config("temperature")));
         me.seekBar.setProgress(4500);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(me.seekBar).getOnSeekBarChangeListener();
-        drag.onStopTrackingTouch(me.seekBar);
+        shadowOf(me.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(me.seekBar);
         assertEquals("4500/5000", text(me.tvRate));
         assertEquals(4500, SPUtils.getCacheInt("cache_user", "currentTokens"));
-        waitUntil(() -> "4500".equals(serverCust().getAsJsonObject("config").get("maxTokens").getAsString()));
-        JsonObject config = serverCust().getAsJsonObject("config");
-        assertEquals("gpt-4", config.get("gptModel").getAsString());
-        assertEquals("7", config.get("contextNum").getAsString());
-        assertEquals("0.9", config.get("temperature").getAsString());
+        waitUntil(() -> "4500".equals(config("maxTokens")));
 
         click(me.llModel);
         pick(0);
         assertEquals(3000, me.seekBar.getMax());
-        waitUntil(() -> "gpt-3.5-turbo".equals(serverCust().getAsJsonObject("config").get("gptModel").getAsString()));
+        waitUntil(() -> "gpt-3.5-turbo".equals(config("gptModel")));
     }
 
     @Test
@@ -270,8 +275,8 @@ public class MeFragmentTest extends AppTest {
         waitUntil(() -> text(me.tvUse).equals("智币：3000"));
         click(me.tvExchange);
         enter("VIP7");
-        waitUntil(() -> me.llVip.getVisibility() == View.VISIBLE);
-        assertTrue(text(me.tvTime).startsWith(LocalDate.now().plusDays(7).toString()));
+        waitUntil(() -> me.llVip.getVisibility() == View.VISIBLE
+                && text(me.tvTime).startsWith(LocalDate.now().plusDays(7).toString()));
     }
 
     @Test
@@ -280,11 +285,11 @@ public class MeFragmentTest extends AppTest {
         MeFragment me = openMe();
         click(me.tvExchange);
         enter("");
-        assertNull(lastToast());
-        assertEquals(1000, ServerState.coins(token()));
         click(me.tvExchange);
         enter("NOPE");
         waitUntil(() -> "兑换码不存在".equals(lastToast()));
+        // 空的没有发出去：只有这一条回答
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(1000, ServerState.coins(token()));
     }
 }

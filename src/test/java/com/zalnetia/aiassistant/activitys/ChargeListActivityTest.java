@@ -1,0 +1,107 @@
+package com.zalnetia.aiassistant.activitys;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnetia.aiassistant.AppTest;
+import com.zalnetia.aiassistant.BaseApplication;
+import com.zalnetia.aiassistant.R;
+import com.zalnetia.aiassistant.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubserver.ServerState;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChargeListActivityTest extends AppTest {
+
+    @Test
+    public void ordersComeInPagesOfTenUntilTheLastPageToast() {
+        login();
+        ChargeListActivity activity = start(ChargeListActivity.class, null);
+        View noData = activity.findViewById(R.id.no_data);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+
+        String token = SPUtils.getCache("cache_user", "token");
+        for (int i = 0; i < 10; i++) ServerState.markPaid(ServerState.newOrder(token, "11"));
+        ServerState.newOrder(token, "12");
+        drag(refresh, 600);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, noData.getVisibility());
+        dragAtTheEnd(list, refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        dragAtTheEnd(list, refresh);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已经是最后一页", lastToast());
+        assertEquals(11, list.getAdapter().getItemCount());
+        drag(refresh, 600);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void anUnpaidOrderReopensPaymentAndCopiesItsNumber() {
+        login();
+        String number = ServerState.newOrder(SPUtils.getCache("cache_user", "token"), "13");
+        ChargeListActivity activity = start(ChargeListActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.iv_copy).performClick();
+        assertEquals(number, clipboard());
+        TextView pay = list.getChildAt(0).findViewById(R.id.tv_pay);
+        assertEquals("去支付", pay.getText().toString());
+        pay.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        Intent page = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(number, page.getData().getLastPathSegment());
+
+        ServerState.markPaid(number);
+        result.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> !result.isShowing());
+        waitUntil(() -> "已支付".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_pay)).getText().toString()));
+    }
+
+    @Test
+    public void payNoticeCopiesThePhoneNumber() {
+        start(PayNoticeActivity.class, null).findViewById(R.id.tv_copy_tel).performClick();
+        assertEquals("13000000000", clipboard());
+    }
+
+    private static String clipboard() {
+        ClipboardManager manager = (ClipboardManager) BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        return manager.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static void dragAtTheEnd(RecyclerView list, View refresh) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> !list.canScrollVertically(1));
+        drag(refresh, -600);
+    }
+
+    /** A finger drags dy pixels over the view, as the pull-to-refresh and load-more gestures do. */
+    private static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : 700;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+}

@@ -1,0 +1,96 @@
+package com.zalnetia.aiassistant.fragments;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalnetia.aiassistant.AppTest;
+import com.zalnetia.aiassistant.R;
+import com.zalnetia.aiassistant.activitys.HomeActivity;
+import com.zalnetia.aiassistant.activitys.WriteActivity;
+import com.zalnetia.aiassistant.activitys.WriteRoleActivity;
+import com.zalnetia.aiassistant.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+
+import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class ApplicationFragmentTest extends AppTest {
+    private HomeActivity home;
+
+    private ListView open() {
+        login();
+        SPUtils.setCache("file_data", "is_first", "1");
+        home = start(HomeActivity.class, null);
+        home.findViewById(R.id.ll_application).performClick();
+        ListView list = home.findViewById(R.id.lv_application);
+        waitFor(() -> list.getChildCount() == 2);
+        return list;
+    }
+
+    /** 第 i 组的标题和格子里的名字 */
+    private static String group(ListView list, int i) {
+        StringBuilder text = new StringBuilder(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText());
+        GridView grid = list.getChildAt(i).findViewById(R.id.gv_application);
+        for (int j = 0; j < grid.getChildCount(); j++) {
+            text.append(" ").append(((TextView) grid.getChildAt(j).findViewById(R.id.tv_name)).getText());
+        }
+        return text.toString();
+    }
+
+    private static void tap(ListView list, int i, int cell) {
+        GridView grid = list.getChildAt(i).findViewById(R.id.gv_application);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void groupsOpenTheirToolsAndRefreshRebuildsThemFromTheServer() {
+        ListView list = open();
+        assertEquals("写作助手 小说续写 作文 周报", group(list, 0));
+        assertEquals("趣味娱乐 角色扮演 起名字", group(list, 1));
+
+        tap(list, 0, 2);
+        Intent write = nextStarted();
+        assertEquals(WriteActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("zhoubao", write.getStringExtra("chatType"));
+        assertEquals("周报", write.getStringExtra("name"));
+        assertEquals("本周完成了季度数据统计和分析", write.getStringExtra("inputThree"));
+        assertEquals("我希望你担任职场助手，把我给出的工作内容整理成条理清晰的周报。", write.getStringExtra("sysRole"));
+        tap(list, 1, 0);
+        Intent role = nextStarted();
+        assertEquals(WriteRoleActivity.class.getName(), role.getComponent().getClassName());
+        assertEquals("juesebanyan", role.getStringExtra("chatType"));
+        assertFalse(role.hasExtra("name"));
+
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> group(list, 1).equals("趣味互动 角色扮演 起名字"));
+        assertEquals("写作助手 小说续写 工作周报", group(list, 0));
+        tap(list, 0, 1);
+        assertEquals("你是一位职场写作助手，请根据要点写一份工作周报", nextStarted().getStringExtra("sysRole"));
+    }
+
+    @Test
+    public void englishListAndThePcLinkOpensAndCopies() {
+        ListView list = open();
+        assertEquals("Writing Novel Essay Weekly report", group(list, 0));
+        assertEquals("Fun Role play Naming", group(list, 1));
+
+        waitFor(() -> !SPUtils.getCache("cache_user", "pc_url").isEmpty());
+        home.findViewById(R.id.tv_pc).performClick();
+        Intent web = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://pc.example/", web.getDataString());
+        home.findViewById(R.id.tv_copy_pc).performClick();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://pc.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
