@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.zalnetia.aiassistant.networks.NetWorks;
+import com.zalnetia.aiassistant.utils.CommonUtils;
 import com.zalnetia.aiassistant.utils.DeviceUtils;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The loading dialog is static: one left open would reach into the next test.
+        CommonUtils.dismissLoadProgress();
         StubServer.stop();
     }
 

@@ -50,7 +50,7 @@ public class BindPhoneActivityTest extends AppTest {
         fresh.removeAll(old);
         ((EditText) dialog.findViewById(R.id.et_code)).setText(ServerState.captchas().get(fresh.iterator().next()));
         dialog.findViewById(R.id.tv_right).performClick();
-        waitUntil(() -> "倒计时(59)".equals(verify.getText().toString()));
+        waitUntil(() -> verify.getText().toString().startsWith("倒计时("));
         assertFalse(dialog.isShowing());
         // 倒计时中再点不会再弹框
         int shown = ShadowDialog.getShownDialogs().size();

@@ -41,16 +41,16 @@ public class ChargeListActivityTest extends AppTest {
         String token = SPUtils.getCache("cache_user", "token");
         for (int i = 0; i < 10; i++) ServerState.markPaid(ServerState.newOrder(token, "11"));
         ServerState.newOrder(token, "12");
-        drag(refresh, 600);
+        pull(list, refresh, true);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, noData.getVisibility());
-        dragAtTheEnd(list, refresh);
+        pull(list, refresh, false);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
-        dragAtTheEnd(list, refresh);
+        pull(list, refresh, false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("已经是最后一页", lastToast());
         assertEquals(11, list.getAdapter().getItemCount());
-        drag(refresh, 600);
+        pull(list, refresh, true);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
@@ -89,19 +89,15 @@ public class ChargeListActivityTest extends AppTest {
         return manager.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    private static void dragAtTheEnd(RecyclerView list, View refresh) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> !list.canScrollVertically(1));
-        drag(refresh, -600);
-    }
-
-    /** A finger drags dy pixels over the view, as the pull-to-refresh and load-more gestures do. */
-    private static void drag(View view, float dy) {
+    /** Scrolls the list to its top (down) or end, then a finger drags over it: pull to refresh or load more. */
+    private static void pull(RecyclerView list, View refresh, boolean down) {
+        list.scrollToPosition(down ? 0 : list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> !list.canScrollVertically(down ? -1 : 1));
         long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 10 : 700;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        float y = down ? 10 : 700, dy = down ? 600 : -600;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 }

@@ -71,7 +71,7 @@ public class ApplicationFragmentTest extends AppTest {
         assertEquals("juesebanyan", role.getStringExtra("chatType"));
         assertFalse(role.hasExtra("name"));
 
-        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
         waitFor(() -> group(list, 1).equals("趣味互动 角色扮演 起名字"));
         assertEquals("写作助手 小说续写 工作周报", group(list, 0));
         tap(list, 0, 1);

@@ -172,20 +172,25 @@ public class ChatFragmentTest extends AppTest {
         waitFor(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void voiceInputFillsTheBox() {
+    /** 在语音框里按住说话、松开、确认，识别器回出 text */
+    public static void speak(String text) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ChatActivity chat = chat("", "", "1000");
-        chat.findViewById(R.id.iv_voice_send).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View voice = dialog.findViewById(R.id.fl_voice);
         long now = SystemClock.uptimeMillis();
         voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("今天天气")));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void voiceInputFillsTheBox() {
+        ChatActivity chat = chat("", "", "1000");
+        chat.findViewById(R.id.iv_voice_send).performClick();
+        speak("今天天气");
         assertEquals("今天天气", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
     }
 
