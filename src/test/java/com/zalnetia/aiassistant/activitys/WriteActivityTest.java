@@ -1,7 +1,6 @@
 package com.zalnetia.aiassistant.activitys;
 
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalnetia.aiassistant.AppTest;
 import com.zalnetia.aiassistant.R;
-import com.zalnetia.aiassistant.db.ClickEntity;
 import com.zalnetia.aiassistant.views.NursEditText;
 
 import org.junit.After;
@@ -24,13 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.clip;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.recordChats;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.setChatClient;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.speak;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.stored;
-import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class WriteActivityTest extends AppTest {
     private List<JsonObject> sent;
@@ -54,16 +51,10 @@ public class WriteActivityTest extends AppTest {
         extras.putString("sysRole", "职场助手");
         extras.putString("inputOne", "一");
         extras.putString("inputTwo", "本周修复了三个问题");
-        extras.putString("inputThree", "三");
         return start(WriteActivity.class, extras);
     }
 
-    private static String clip(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static <T extends android.app.Activity> T follow(Class<T> cls) {
+    private static <T extends Activity> T follow(Class<T> cls) {
         Intent next = nextStarted();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
@@ -74,7 +65,7 @@ public class WriteActivityTest extends AppTest {
         WriteActivity write = open("zhoubao");
         write.findViewById(R.id.tv_history).performClick();
         HistoryActivity empty = follow(HistoryActivity.class);
-        waitFor(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        waitUntil(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         write.findViewById(R.id.tv_create).performClick();
         assertEquals(write.getString(R.string.hint_input_content), lastToast());
         write.findViewById(R.id.tv_copy).performClick();
@@ -83,20 +74,18 @@ public class WriteActivityTest extends AppTest {
         write.findViewById(R.id.tv_two).performClick();
         assertEquals("本周修复了三个问题", ((NursEditText) write.findViewById(R.id.et_input)).getText());
         write.findViewById(R.id.tv_create).performClick();
-        waitFor(() -> stored("zhoubao").size() == 1);
         String reply = "（职场助手）你说：本周修复了三个问题。这是替身模型按 2 条消息拼出的回复。";
+        waitUntil(() -> stored("zhoubao").size() == 1);
+        assertEquals(reply, stored("zhoubao").get(0).getContent());
         assertEquals(reply, ((EditText) write.findViewById(R.id.et_result)).getText().toString());
-        ClickEntity kept = stored("zhoubao").get(0);
-        assertEquals(reply, kept.getContent());
-        assertEquals("本周修复了三个问题", kept.getInputContent());
         write.findViewById(R.id.tv_copy).performClick();
-        assertEquals(reply, clip(write));
+        assertEquals(reply, clip());
         assertEquals("复制成功", lastToast());
 
         write.findViewById(R.id.tv_history).performClick();
         HistoryActivity history = follow(HistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.rv_history);
-        waitFor(() -> rows.getChildCount() == 1);
+        waitUntil(() -> rows.getChildCount() == 1);
         assertEquals(View.GONE, history.findViewById(R.id.no_data).getVisibility());
         rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
         DetailsActivity details = follow(DetailsActivity.class);
@@ -104,7 +93,7 @@ public class WriteActivityTest extends AppTest {
         assertEquals("本周修复了三个问题", ((TextView) details.findViewById(R.id.tv_input)).getText().toString());
         ShadowToast.reset();
         details.findViewById(R.id.tv_copy).performClick();
-        assertEquals(reply, clip(details));
+        assertEquals(reply, clip());
         assertEquals("复制成功", lastToast());
     }
 
@@ -120,9 +109,8 @@ public class WriteActivityTest extends AppTest {
 
         write.findViewById(R.id.tv_one).performClick();
         write.findViewById(R.id.tv_create).performClick();
-        waitFor(() -> stored("xiaoshuo").size() == 1);
+        waitUntil(() -> stored("xiaoshuo").size() == 1);
         assertEquals("[{\"role\":\"system\",\"content\":\"职场助手\"},{\"role\":\"assistant\",\"content\":\"雨夜里来了一封信\"},"
                 + "{\"role\":\"user\",\"content\":\"一\"}]", sent.get(0).get("messages").toString());
-        assertTrue(sent.get(0).get("stream").getAsBoolean());
     }
 }

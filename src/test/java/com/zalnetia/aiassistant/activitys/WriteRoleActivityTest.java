@@ -1,7 +1,6 @@
 package com.zalnetia.aiassistant.activitys;
 
-import android.content.Intent;
-import android.widget.EditText;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -11,19 +10,15 @@ import com.zalnetia.aiassistant.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.recordChats;
+import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.send;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.setChatClient;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.stored;
-import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class WriteRoleActivityTest extends AppTest {
     private List<JsonObject> sent;
@@ -39,27 +34,22 @@ public class WriteRoleActivityTest extends AppTest {
         setChatClient(null);
     }
 
-    private static ActivityController<WriteRoleActivity> open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteRoleActivity.class);
-        return Robolectric.buildActivity(WriteRoleActivity.class, intent.putExtra("chatType", "juesebanyan")).setup();
+    private static WriteRoleActivity open() {
+        Bundle extras = new Bundle();
+        extras.putString("chatType", "juesebanyan");
+        return start(WriteRoleActivity.class, extras);
     }
 
     /** 在弹出的列表里点第 i 项 */
     private static void pick(int i) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
-        waitFor(() -> list.getChildCount() > i);
+        waitUntil(() -> list.getChildCount() > i);
         list.performItemClick(list.getChildAt(i), i, i);
-    }
-
-    private static void send(WriteRoleActivity activity, String text) {
-        ((EditText) activity.findViewById(R.id.et_input)).setText(text);
-        activity.findViewById(R.id.tv_submit).performClick();
     }
 
     @Test
     public void aPickedWorkAndRoleSurviveARestartAndTheChatTalksAsThatRole() {
-        ActivityController<WriteRoleActivity> first = open();
-        WriteRoleActivity role = first.get();
+        WriteRoleActivity role = open();
         send(role, "你好");
         assertEquals("请选择电影角色", lastToast());
         role.tvSelectTwo.performClick();
@@ -70,16 +60,15 @@ public class WriteRoleActivityTest extends AppTest {
         pick(2);
         assertEquals("西游记", role.etOne.getText().toString());
         assertEquals("猪八戒", role.etTwo.getText().toString());
-        first.pause().stop().destroy();
+        role.finish();
 
-        WriteRoleActivity again = open().get();
+        WriteRoleActivity again = open();
         assertEquals("西游记", again.etOne.getText().toString());
         assertEquals("猪八戒", again.etTwo.getText().toString());
         send(again, "你好");
-        waitFor(() -> stored("juesebanyan").size() == 2 && !stored("juesebanyan").get(1).getContent().isEmpty());
+        waitUntil(() -> stored("juesebanyan").size() == 2 && stored("juesebanyan").get(1).getContent().contains("你说：你好"));
         assertEquals("{\"role\":\"system\",\"content\":\"我希望你变得像{西游记}中的{猪八戒}。我希望你像{猪八戒}一样回应和回答。"
                         + "不要写任何解释。只回答像{猪八戒}。你必须知道{猪八戒}的所有知识。\"}",
                 sent.get(0).get("messages").getAsJsonArray().get(0).toString());
-        assertTrue(stored("juesebanyan").get(1).getContent().contains("你说：你好"));
     }
 }
