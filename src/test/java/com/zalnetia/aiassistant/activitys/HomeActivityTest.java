@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -23,37 +22,27 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTest {
     private static final String DOWNLOAD = "https://download.example/aiassistant.apk";
 
-    /** Advances the clock a frame while waiting: a layout pass holds later callbacks until it runs. */
-    private static void waitFor(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return condition.getAsBoolean();
-        });
-    }
 
     private static HomeActivity home() {
         SPUtils.setCache("file_data", "is_first", "1");
         HomeActivity home = start(HomeActivity.class, null);
-        waitFor(() -> DOWNLOAD.equals(SPUtils.getCache("cache_user", "download_url")));
+        waitUntil(() -> DOWNLOAD.equals(SPUtils.getCache("cache_user", "download_url")));
         return home;
     }
 
     /** The update prompt shown after the given dialog. */
     private static Dialog prompt(Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_message) != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_message) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -65,7 +54,7 @@ public class HomeActivityTest extends AppTest {
     public void firstRunAgreementTabsAndTheFloatingChat() {
         HomeActivity home = start(HomeActivity.class, null);
         Dialog agreement = ShadowDialog.getLatestDialog();
-        waitFor(() -> DOWNLOAD.equals(SPUtils.getCache("cache_user", "download_url")));
+        waitUntil(() -> DOWNLOAD.equals(SPUtils.getCache("cache_user", "download_url")));
         agreement.findViewById(R.id.tv_agree).performClick();
         assertEquals("1", SPUtils.getCache("file_data", "is_first"));
         assertFalse(agreement.isShowing());

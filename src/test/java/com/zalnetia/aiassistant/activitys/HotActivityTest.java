@@ -2,7 +2,6 @@ package com.zalnetia.aiassistant.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,28 +17,17 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 
-import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HotActivityTest extends AppTest {
 
-    /** Advances the clock a frame while waiting: a layout pass holds later callbacks until it runs. */
-    private static void waitFor(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return condition.getAsBoolean();
-        });
-    }
 
     private static HotActivity hot(Danmu... list) {
         Bundle extras = new Bundle();
@@ -77,20 +65,11 @@ public class HotActivityTest extends AppTest {
         Intent intent = nextStarted();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1000", intent.getStringExtra("chatType"));
-        // 替身回得太快：给聊天请求加上网络的延时，回复才排在本地存下的两行之后
-        ChatFragmentTest.setChatClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            SystemClock.sleep(300);
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            Robolectric.buildActivity(ChatActivity.class, intent).setup();
-            waitFor(() -> {
-                List<ClickEntity> rows = ChatFragmentTest.stored("1000");
-                return rows.size() == 2 && rows.get(1).getContent().contains("你说：写一段祝酒词");
-            });
-        } finally {
-            ChatFragmentTest.setChatClient(null);
-        }
+        Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        waitUntil(() -> {
+            List<ClickEntity> rows = ChatFragmentTest.stored("1000");
+            return rows.size() == 2 && rows.get(1).getContent().contains("你说：写一段祝酒词");
+        });
         assertEquals("写一段祝酒词", ChatFragmentTest.stored("1000").get(0).getContent());
     }
 
@@ -98,7 +77,7 @@ public class HotActivityTest extends AppTest {
     public void pullToRefreshShowsTheServersActiveTips() {
         HotActivity hot = hot(new Danmu(null, "早餐", "推荐几种早餐", true, 0));
         pull(hot.findViewById(R.id.refreshLayout));
-        waitFor(() -> tags(hot).size() == 3);
+        waitUntil(() -> tags(hot).size() == 3);
         assertTrue(tags(hot).containsAll(Arrays.asList("周末去哪玩", "早餐吃什么", "学做番茄炒蛋")));
     }
 }

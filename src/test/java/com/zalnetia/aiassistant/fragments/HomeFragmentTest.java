@@ -1,7 +1,6 @@
 package com.zalnetia.aiassistant.fragments;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,24 +22,14 @@ import com.zalnetia.aiassistant.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTest {
     private HomeActivity home;
 
-    /** Advances the clock a frame while waiting: a layout pass holds later callbacks until it runs. */
-    private static void waitFor(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return condition.getAsBoolean();
-        });
-    }
 
     @Before
     public void openHome() {
@@ -85,13 +74,13 @@ public class HomeFragmentTest extends AppTest {
         List<String> before = presets();
         HotActivityTest.pull(home.findViewById(R.id.refreshLayout));
         // 一秒后网格按新顺序重画：同样的十一个，顺序变了
-        waitFor(() -> presets().containsAll(before) && !presets().equals(before));
+        waitUntil(() -> presets().containsAll(before) && !presets().equals(before));
     }
 
     @Test
     public void theDanmuHotAndPictureOpenTheirScreens() {
         ViewGroup danmu = home.findViewById(R.id.danmuview);
-        waitFor(() -> danmu.getChildCount() > 0);
+        waitUntil(() -> danmu.getChildCount() > 0);
         TextView item = danmu.getChildAt(0).findViewById(R.id.tvDanmuItem);
         item.performClick();
         Intent chat = nextStarted();
