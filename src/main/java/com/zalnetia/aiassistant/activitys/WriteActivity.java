@@ -199,7 +199,7 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
         etResult.setHint(R.string.creating);
         etResult.requestFocus();
 
-        // sendFlag stays false until the stream reports type 1.
+        // sendFlag stays false until the stream reports type 1 or 421.
         sendFlag = false;
         streamCompletions(om);
     }
@@ -225,6 +225,7 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
                         } else if (type == 2) {
                             updateToken();
                         } else if (type == 421) {
+                            sendFlag = true;
                             etResult.setText(result);
                             etResult.setSelection(result.length());
 

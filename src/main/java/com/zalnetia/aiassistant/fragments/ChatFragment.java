@@ -204,8 +204,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         hashMap.put("messages", messages);
         hashMap.put("temperature", SPUtils.getCache("cache_user", "temperature"));
         ((BaseChat) getActivity()).tvTitle.setText("对方正在输入...");
-        // Sending stays locked until a type-1 callback arrives. Clicks on submit return early
-        // until then.
+        // Sending stays locked until a type-1 or 421 callback arrives. Clicks on submit return
+        // early until then.
         sendFlag = false;
         mRequest = hashMap;
     }
@@ -226,9 +226,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                                 sendFlag = true;
                                 ((BaseChat) getActivity()).tvTitle.setText("智能助手");
                                 // Each reply is written into the last list item, which must be the
-                                // empty assistant placeholder added after the user message. Only
-                                // the type-1 result clears the lock set in send(), so only then
-                                // can a new question be submitted.
+                                // empty assistant placeholder added after the user message. The
+                                // type-1 result, or a 421, clears the lock set in send(), so only
+                                // then can a new question be submitted.
                                 mDataList.get(mDataList.size() - 1).setContent(result);
                                 rvContent.scrollToPosition(mCommonAdapter.getItemCount() - 1);//滑动到底部
                                 // The placeholder's id came from its insert, so this update
@@ -238,6 +238,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                             } else if (type == 2) {
                                 ((BaseChat) getActivity()).updateToken();
                             } else if (type == 421) {
+                                sendFlag = true;
                                 ((BaseChat) getActivity()).showTaobao();
                                 ((BaseChat) getActivity()).tvTitle.setText("智能助手");
                                 mDataList.get(mDataList.size() - 1).setContent(result);

@@ -189,12 +189,19 @@ public class ChatFragmentTest extends AppTest {
         send(chat, "");
         assertEquals(chat.getString(R.string.hint_input_content), lastToast());
 
-        ServerState.setCoins(SPUtils.getCache("cache_user", "token"), 0);
+        String token = SPUtils.getCache("cache_user", "token");
+        ServerState.setCoins(token, 0);
         SPUtils.setCache("cache_user", "isPayment", 1);
         send(chat, "你好");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_vip) != null);
         assertEquals("智币不足，请充值后再试", row(chat, 1).getText().toString());
+        // 充值后同一屏幕可以再问
+        ServerState.setCoins(token, 100);
+        send(chat, "再来");
+        waitUntil(() -> ((RecyclerView) chat.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 4
+                && row(chat, 3).getText().toString().startsWith("（智能助手）你说：再来。"));
 
+        ServerState.setCoins(token, 0);
         SPUtils.setCache("cache_user", "isPayment", 0);
         send(chat("", "1000"), "在吗");
         waitUntil(() -> "您的智币已经用完！".equals(lastToast()));
