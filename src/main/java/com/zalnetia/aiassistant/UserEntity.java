@@ -8,6 +8,7 @@ public class UserEntity {
     private String deviceId;
     private String deviceInfo;
     private String versionInfo;
+    private String name;
     private String creatTime;
     private Integer useToken;
     private Integer totalToken;
@@ -30,6 +31,10 @@ public class UserEntity {
 
     public String getVersionInfo() {
         return versionInfo;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getCreatTime() {

@@ -1,13 +1,13 @@
 package com.zalnetia.aiassistant.activitys;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -74,6 +74,8 @@ public class AiDrawActivity extends BaseActivity {
         // Only the draw fragment is added at startup. History and me are created on their first
         // tap.
         setFragment();
+        // After a recreation the saved tab is selected again, styling included.
+        if (savedInstanceState != null) showCurrentFragment(curIndex);
     }
 
     /**
@@ -99,8 +101,16 @@ public class AiDrawActivity extends BaseActivity {
      * tab click.
      */
     private void setFragment() {
-        mDrawFragment = DrawFragment.newInstance();
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs opened before: they are tracked
+        // again instead of being added a second time.
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            if (fragment instanceof DrawFragment) mDrawFragment = (DrawFragment) fragment;
+            if (fragment instanceof HistoryFragment) mHistoryFragment = (HistoryFragment) fragment;
+            if (fragment instanceof DrawMeFragment) mDrawMeFragment = (DrawMeFragment) fragment;
+        }
+        if (mDrawFragment != null) return;
+        mDrawFragment = DrawFragment.newInstance();
         mFragmentManager.beginTransaction().add(R.id.fl, mDrawFragment).show(mDrawFragment).commit();
     }
 
@@ -165,11 +175,12 @@ public class AiDrawActivity extends BaseActivity {
         // A single commit applies the add, hide and show steps together. The commit runs
         // asynchronously, not before this method returns.
         fragmentTransaction.commit();
+        curIndex = flag;
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Writes under the same key that onCreate reads.
         outState.putInt("curIndex", curIndex);
     }

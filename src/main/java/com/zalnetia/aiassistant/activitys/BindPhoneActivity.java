@@ -196,9 +196,14 @@ public class BindPhoneActivity extends BaseActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 cancelLoadingDialog();
                 if (response == null || response.body() == null) {
-                    // On an error the server's JSON "message" is shown. An unreadable body,
-                    // non-JSON text or a missing "message" falls back to code_error.
+                    // On an error the server's JSON "message" is shown. No error body (an empty
+                    // success), an unreadable body, non-JSON text or a missing "message" falls back
+                    // to code_error.
                     ResponseBody responseBody = response.errorBody();
+                    if (responseBody == null) {
+                        toast(getString(R.string.code_error));
+                        return;
+                    }
                     BufferedSource bodySource = responseBody.source();
                     try {
                         String s = new String(bodySource.readByteArray());

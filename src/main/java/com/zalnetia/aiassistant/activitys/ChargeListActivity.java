@@ -188,6 +188,8 @@ public class ChargeListActivity extends BaseActivity {
             @Override
             protected void onFailed(int code, String msg) {
                 stopOver(refreshLayout);
+                // The failed page is asked for again on the next load more.
+                if (page > 0) page--;
             }
         });
     }

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -149,6 +148,8 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
         // Must run before initListener and before any showCurrentFragment call, because both use
         // the views it looks up.
         initView();
+        // After a recreation the tab styling follows the restored curIndex.
+        if (savedInstanceState != null) showCurrentFragment(curIndex);
         initListener();
         checkUpdate();
 
@@ -264,8 +265,8 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Written under the same key that onCreate reads back.
         outState.putInt("curIndex", curIndex);
     }

@@ -147,8 +147,8 @@ public class HotActivity extends BaseActivity {
                 if (response != null && response.body() != null && response.body().size() > 0) {
                     mHotList.addAll(response.body());
                     Collections.shuffle(mHotList);
-                    mHotAdapter.notifyDataChanged();
                 }
+                mHotAdapter.notifyDataChanged();
             }
 
             @Override

@@ -143,6 +143,7 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
                 toast("复制成功");
                 break;
             case R.id.tv_create:
+                if (!sendFlag) return;    //不可多次点击生成
                 // Blank input stops here, so no request is built and the result area stays hidden.
                 if (TextUtils.isEmpty(etInput.getText())) {
                     toast(getString(R.string.hint_input_content));

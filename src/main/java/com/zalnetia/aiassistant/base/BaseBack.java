@@ -46,11 +46,15 @@ public abstract class BaseBack<T> implements Callback<T> {
             onFailed(0, "");
         } else if (t instanceof UnknownHostException) {
             CommonUtils.showToast("网络请求失败");
+            onFailed(0, "");
         } else if (t instanceof IOException) {
             String message = t.getMessage();
             if ("Canceled".equals(message)) {
                 return;
             }
+            onFailed(0, "");
+        } else {
+            onFailed(0, "");
         }
     }
 }

@@ -40,7 +40,7 @@ public class UserFactory {
     }
 
     public static String getName(){
-        return BaseApplication.userEntity == null ? "" : BaseApplication.userEntity.getVersionInfo();
+        return BaseApplication.userEntity == null ? "" : BaseApplication.userEntity.getName();
     }
 
     public static String getHeadUrl(){

@@ -81,8 +81,12 @@ public class HomeFragment extends BaseFragment {
         // Cell width is half of the screen width less 40dp of spacing. For example, a 1080px
         // screen where dp2px(40) is 120 gives (1080 - 120) / 2 = 480px.
         mGvWidth = (DeviceUtil.getDisplayWidth() - DeviceUtil.dp2px(40)) / 2;
+        // The fragment can outlive its view, so a new view refills the lists instead of adding to
+        // them.
+        mHomeList.clear();
         mHomeList.addAll(ConstanUtils.getHomeList());
         Collections.shuffle(mHomeList);
+        mHotList.clear();
         mHotList.addAll(ConstanUtils.getHotList());
         Collections.shuffle(mHotList);
         // Only the first ten shuffled entries are queued, so each creation shows a different ten.

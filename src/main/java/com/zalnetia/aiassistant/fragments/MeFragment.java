@@ -428,6 +428,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void alipay(Response<Object> response) {
         if (response == null || response.body() == null) {
+            if (response.errorBody() == null) {
+                toast("错误");
+                return;
+            }
             BufferedSource bufferedSource = response.errorBody().source();
             try {
                 String string = new String(bufferedSource.readByteArray());//返回给前端信息
@@ -510,6 +514,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // An error body is expected to be JSON with a "message" field. If it cannot be
                 // read or parsed, a fixed toast is shown instead.
                 if (response == null || response.body() == null) {
+                    if (response.errorBody() == null) {
+                        toast("验证码错误");
+                        return;
+                    }
                     BufferedSource bufferedSource = response.errorBody().source();
                     try {
                         String string = new String(bufferedSource.readByteArray());//返回给前端信息
@@ -713,6 +721,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         call.enqueue(new Callback<BaseEntity<String>>() {
             @Override
             public void onResponse(Call<BaseEntity<String>> call, Response<BaseEntity<String>> response) {
+                // An error status carries no body: the upload failed and nothing is stored.
+                if (response.body() == null) {
+                    toast("失败");
+                    return;
+                }
                 String str = response.body().getData();
                 // The stored URL is the fixed file host plus the path returned by the upload. It
                 // is cached before updateUseInfo, which reads headImg from the cache.

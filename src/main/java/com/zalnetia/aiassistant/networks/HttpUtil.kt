@@ -45,6 +45,9 @@ class HttpUtil {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 LogUtils.e("请求失败")
+                // A failed request ends like a failed read, so the caller's finish path runs.
+                callback.onCallBack("抱歉！无法回答您的问题！", "抱歉！无法回答您的问题！", 0)
+                callback.onCallBack("抱歉！无法回答您的问题！", "", 1)
             }
 
             override fun onResponse(call: Call, response: Response) {

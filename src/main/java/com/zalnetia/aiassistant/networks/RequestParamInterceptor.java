@@ -35,6 +35,8 @@ public class RequestParamInterceptor implements Interceptor {
             // Uses a blocking execute because the interceptor must return a response from this
             // thread.
             LoginEntity loginEntity = HttpClient.getHttpApiNo().login(HttpClient.getRequestBody(map1)).execute().body();
+            // A failed login leaves the first 401 to the caller.
+            if (loginEntity == null) return response;
             SPUtils.setCache("cache_user", "token", loginEntity.getToken());
             Request requestOne = originalRequest.newBuilder()
                     .header("Content-type", "application/json;charset=UTF-8")

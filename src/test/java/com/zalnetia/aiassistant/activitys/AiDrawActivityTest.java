@@ -1,22 +1,30 @@
 package com.zalnetia.aiassistant.activitys;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.zalnetia.aiassistant.AppTest;
 import com.zalnetia.aiassistant.R;
+import com.zalnetia.aiassistant.fragments.DrawFragment;
+import com.zalnetia.aiassistant.fragments.DrawMeFragment;
 import com.zalnetia.aiassistant.networks.NetWorks;
 import com.zalnetia.aiassistant.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ServerState;
@@ -80,6 +88,25 @@ public class AiDrawActivityTest extends AppTest {
                 ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("智币：1000", ((TextView) activity.findViewById(R.id.tv_use)).getText().toString());
         assertEquals(activity.getColor(R.color.color_a5), activity.tvHistory.getCurrentTextColor());
+    }
+
+    @Test
+    public void theOpenTabSurvivesARecreationWithoutASecondCopyOfItsFragments() {
+        login();
+        ActivityController<AiDrawActivity> controller = Robolectric.buildActivity(AiDrawActivity.class).setup();
+        click(controller.get().llHistory);
+        click(controller.get().llMe);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        AiDrawActivity activity = Robolectric.buildActivity(AiDrawActivity.class).setup(state).get();
+        idle();
+        List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        for (Fragment tab : tabs) assertEquals(tab instanceof DrawMeFragment, !tab.isHidden());
+        assertEquals(activity.getColor(R.color.color_white), activity.tvMe.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.color_a5), activity.tvDraw.getCurrentTextColor());
+        click(activity.llDraw);
+        for (Fragment tab : tabs) assertEquals(tab instanceof DrawFragment, !tab.isHidden());
     }
 
     @Test

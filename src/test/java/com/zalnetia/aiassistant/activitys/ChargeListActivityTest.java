@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,26 @@ public class ChargeListActivityTest extends AppTest {
         assertEquals(11, list.getAdapter().getItemCount());
         pull(list, refresh, true);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesOnTheNextLoadMore() throws Exception {
+        login();
+        String token = SPUtils.getCache("cache_user", "token");
+        for (int i = 0; i < 11; i++) ServerState.markPaid(ServerState.newOrder(token, "11"));
+        ChargeListActivity activity = start(ChargeListActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        ServerState.dropConnections();
+        pull(list, refresh, false);
+        // 失败的加载也收起底部的转圈（刷新控件的第二个子 View）
+        View loading = ((ViewGroup) refresh).getChildAt(1);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        ServerState.online();
+        pull(list, refresh, false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.zalnetia.aiassistant.utils.SPUtils;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -48,6 +51,22 @@ public class HomeActivityTest extends AppTest {
 
     private static int color(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void theOpenTabSurvivesARecreation() {
+        SPUtils.setCache("file_data", "is_first", "1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.ll_me).performClick();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup(state).get();
+        idle();
+        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        assertTrue(tabs.get(0).isHidden() && tabs.get(1).isHidden() && !tabs.get(2).isHidden());
+        assertEquals(ContextCompat.getColor(home, R.color.color_white), color(home, R.id.tv_me));
+        assertEquals(ContextCompat.getColor(home, R.color.color_a5), color(home, R.id.tv_chat));
     }
 
     @Test

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.ServerState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,5 +81,9 @@ public class HotActivityTest extends AppTest {
         pull(hot.findViewById(R.id.refreshLayout));
         waitUntil(() -> tags(hot).size() == 3);
         assertTrue(tags(hot).containsAll(Arrays.asList("周末去哪玩", "早餐吃什么", "学做番茄炒蛋")));
+        // 服务端没有提示了：旧标签也不再显示
+        ServerState.rows("tips").clear();
+        pull(hot.findViewById(R.id.refreshLayout));
+        waitUntil(() -> tags(hot).isEmpty());
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.clip;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.recordChats;
 import static com.zalnetia.aiassistant.fragments.ChatFragmentTest.setChatClient;
@@ -74,9 +76,12 @@ public class WriteActivityTest extends AppTest {
         write.findViewById(R.id.tv_two).performClick();
         assertEquals("本周修复了三个问题", ((NursEditText) write.findViewById(R.id.et_input)).getText());
         write.findViewById(R.id.tv_create).performClick();
+        // 生成中再点不会再发一次
+        write.findViewById(R.id.tv_create).performClick();
         String reply = "（职场助手）你说：本周修复了三个问题。这是替身模型按 2 条消息拼出的回复。";
         waitUntil(() -> stored("zhoubao").size() == 1);
         assertEquals(reply, stored("zhoubao").get(0).getContent());
+        assertEquals(1, sent.size());
         assertEquals(reply, ((EditText) write.findViewById(R.id.et_result)).getText().toString());
         write.findViewById(R.id.tv_copy).performClick();
         assertEquals(reply, clip());
@@ -95,6 +100,16 @@ public class WriteActivityTest extends AppTest {
         details.findViewById(R.id.tv_copy).performClick();
         assertEquals(reply, clip());
         assertEquals("复制成功", lastToast());
+    }
+
+    @Test
+    public void withoutTheServerTheResultSaysSo() {
+        WriteActivity write = open("zhoubao");
+        write.findViewById(R.id.tv_two).performClick();
+        StubServer.stop();
+        write.findViewById(R.id.tv_create).performClick();
+        EditText result = write.findViewById(R.id.et_result);
+        waitUntil(() -> "抱歉！无法回答您的问题！".equals(result.getText().toString()));
     }
 
     @Test

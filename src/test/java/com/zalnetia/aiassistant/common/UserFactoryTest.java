@@ -24,10 +24,11 @@ public class UserFactoryTest {
         BaseApplication.userEntity = null;
         assertEquals("", UserFactory.getDeviceId());
         assertEquals(Integer.valueOf(0), UserFactory.getTotalToken());
-        BaseApplication.userEntity = new Gson().fromJson("{\"id\":7,\"deviceId\":\"d1\",\"totalToken\":500,\"headUrl\":\"h\"}", UserEntity.class);
+        BaseApplication.userEntity = new Gson().fromJson("{\"id\":7,\"deviceId\":\"d1\",\"totalToken\":500,\"headUrl\":\"h\",\"name\":\"小明\"}", UserEntity.class);
         assertEquals("d1", UserFactory.getDeviceId());
         assertEquals(Integer.valueOf(500), UserFactory.getTotalToken());
         assertEquals(Integer.valueOf(7), UserFactory.getId());
         assertEquals("h", UserFactory.getHeadUrl());
+        assertEquals("小明", UserFactory.getName());
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnetia.aiassistant.AppTest;
@@ -16,16 +18,20 @@ import com.zalnetia.aiassistant.activitys.HotActivity;
 import com.zalnetia.aiassistant.activitys.HotActivityTest;
 import com.zalnetia.aiassistant.common.ConstanUtils;
 import com.zalnetia.aiassistant.common.danmu.Danmu;
+import com.zalnetia.aiassistant.common.danmu.DanmuView;
 import com.zalnetia.aiassistant.entitys.ChatEntity;
 import com.zalnetia.aiassistant.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTest {
     private HomeActivity home;
@@ -75,6 +81,27 @@ public class HomeFragmentTest extends AppTest {
         HotActivityTest.pull(home.findViewById(R.id.refreshLayout));
         // 一秒后网格按新顺序重画：同样的十一个，顺序变了
         waitUntil(() -> presets().containsAll(before) && !presets().equals(before));
+    }
+
+    @Test
+    public void aRecreatedViewShowsEachPresetAndTipOnce() {
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment tab = manager.getFragments().get(0);
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+        assertEquals(11, presets().size());
+        home.findViewById(R.id.tv_hot).performClick();
+        assertEquals(ConstanUtils.getHotList().size(), ((List<?>) nextStarted().getSerializableExtra("mHotList")).size());
+    }
+
+    @Test
+    public void aDanmuOfOneEntryKeepsComingBack() {
+        DanmuView danmu = new DanmuView(home);
+        home.addContentView(danmu, new ViewGroup.LayoutParams(1080, 200));
+        danmu.enqueueDanMuList(ConstanUtils.getHotList().subList(0, 1));
+        // 一条弹幕 10 秒走完，25 秒时已是第三轮
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals(1, danmu.getChildCount());
     }
 
     @Test

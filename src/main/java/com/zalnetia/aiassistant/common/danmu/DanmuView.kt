@@ -126,6 +126,15 @@ class DanmuView : FrameLayout {
                     }
                     //移除执行完的动画控件
                     removeView(danMuItemView)
+                    // With no item left on screen, none will start a follower, so the queue is
+                    // started again here.
+                    if (mVisibleDanMuList.isEmpty()) {
+                        val danmu = mDanMuList.poll()
+                        if (danmu != null) {
+                            mVisibleDanMuList.add(danmu)
+                            createDanMuItemView(danmu)
+                        }
+                    }
                 }
             })
             .start()
