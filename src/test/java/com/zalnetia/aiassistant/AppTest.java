@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.zalnetia.aiassistant.networks.NetWorks;
 import com.zalnetia.aiassistant.utils.CommonUtils;
 import com.zalnetia.aiassistant.utils.DeviceUtils;
@@ -89,6 +92,13 @@ public abstract class AppTest {
         Intent intent = new Intent(BaseApplication.getContext(), cls);
         if (extras != null) intent.putExtras(extras);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Destroys and rebuilds the fragment's view while the fragment itself stays. */
+    public static void rebuildView(Fragment fragment) {
+        FragmentManager manager = fragment.requireFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     /** The next activity that the app started, or null. */

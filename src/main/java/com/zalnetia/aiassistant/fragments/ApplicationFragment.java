@@ -80,7 +80,9 @@ public class ApplicationFragment extends BaseFragment {
         // chosen by chatType. A changed setting shows only after the view is rebuilt.
         logoSelect = SPUtils.getCacheInt("cache_user", "logoSelect");
         // Bundled JSON picked by language fills the list until a pull-to-refresh replaces it. The
-        // TypeToken keeps the generic List<ChatEntity> type for Gson.
+        // TypeToken keeps the generic List<ChatEntity> type for Gson. The fragment can outlive its
+        // view, so a new view refills the list instead of adding to it.
+        mDataList.clear();
         if (LanguageUtils.isLunarSetting()) {
             mDataList.addAll(new Gson().fromJson(JsonParserUtils.getJson(mContext, "application_list.json"), new TypeToken<List<ChatEntity>>() {
             }.getType()));

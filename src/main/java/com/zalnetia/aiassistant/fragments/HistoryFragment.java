@@ -67,6 +67,8 @@ public class HistoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // The fragment can outlive its view, so a new view refills the list instead of adding to it.
+        mList.clear();
         mList.addAll(getHistory());
         mAdapter = new TagAdapter<String>(mList) {
             @Override

@@ -554,6 +554,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * order is the order shown in the dialogs.
      */
     private void initDown() {
+        // Runs with each new view of this fragment, so the lists are refilled, not added to.
+        mRelevanceList.clear();
+        mModelList.clear();
+        mTemperatureList.clear();
         mRelevanceList.add("0");
         mRelevanceList.add("1");
         mRelevanceList.add("2");
@@ -615,7 +619,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.e("更新用户信息成功");
-                toast("成功");
+                // An error status is a failed update too.
+                toast(response.isSuccessful() ? "成功" : "失败");
             }
 
             @Override

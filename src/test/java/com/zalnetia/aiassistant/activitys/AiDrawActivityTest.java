@@ -82,6 +82,8 @@ public class AiDrawActivityTest extends AppTest {
 
         click(activity.llHistory);
         assertEquals("海边的灯塔", ((TextView) tag(activity, R.id.tfl, 0).findViewById(R.id.tv_name)).getText().toString());
+        rebuildView(activity.getSupportFragmentManager().getFragments().get(1));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tfl)).getChildCount());
 
         click(activity.llMe);
         assertEquals(SPUtils.getCache("cache_user", "custName"),

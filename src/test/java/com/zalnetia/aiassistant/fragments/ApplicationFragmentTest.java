@@ -68,6 +68,9 @@ public class ApplicationFragmentTest extends AppTest {
         ((SmartRefreshLayout) list.getParent()).autoRefresh();
         waitUntil(() -> group(list, 1).equals("趣味互动 角色扮演 起名字"));
         assertEquals("写作助手 小说续写 工作周报", group(list, 0));
+        // 视图重建后每组仍只有一次
+        rebuildView(home.getSupportFragmentManager().getFragments().get(1));
+        assertEquals(2, ((ListView) home.findViewById(R.id.lv_application)).getAdapter().getCount());
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnetia.aiassistant.AppTest;
@@ -85,10 +83,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void aRecreatedViewShowsEachPresetAndTipOnce() {
-        FragmentManager manager = home.getSupportFragmentManager();
-        Fragment tab = manager.getFragments().get(0);
-        manager.beginTransaction().detach(tab).commitNow();
-        manager.beginTransaction().attach(tab).commitNow();
+        rebuildView(home.getSupportFragmentManager().getFragments().get(0));
         assertEquals(11, presets().size());
         home.findViewById(R.id.tv_hot).performClick();
         assertEquals(ConstanUtils.getHotList().size(), ((List<?>) nextStarted().getSerializableExtra("mHotList")).size());
@@ -100,7 +95,7 @@ public class HomeFragmentTest extends AppTest {
         home.addContentView(danmu, new ViewGroup.LayoutParams(1080, 200));
         danmu.enqueueDanMuList(ConstanUtils.getHotList().subList(0, 1));
         // 一条弹幕 10 秒走完，25 秒时已是第三轮
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(25));
+        for (int second = 0; second < 25; second++) shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, danmu.getChildCount());
     }
 

@@ -237,7 +237,10 @@ public class MeFragmentTest extends AppTest {
         login();
         SPUtils.setCache("cache_user", "isModel4", 1);
         MeFragment me = openMe();
+        // 视图重建后，各下拉选项仍只有一份
+        rebuildView(me);
         click(me.llModel);
+        assertEquals(2, ((ListView) dialogWith(R.id.list_view).findViewById(R.id.list_view)).getAdapter().getCount());
         pick(1);
         assertEquals("gpt-4", SPUtils.getCache("cache_user", "gptModel"));
         assertEquals("MODEL-4", text(me.tvModel));
