@@ -253,7 +253,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
     public void hideStatusBar() {
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -322,7 +322,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //统计app杀死退出
-        MobclickAgent.onKillProcess(this);
+        if (keyCode == KeyEvent.KEYCODE_BACK) MobclickAgent.onKillProcess(this);
         return super.onKeyDown(keyCode, event);
     }
 

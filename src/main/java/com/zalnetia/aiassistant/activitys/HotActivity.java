@@ -87,7 +87,7 @@ public class HotActivity extends BaseActivity {
     public void hideStatusBar() {
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

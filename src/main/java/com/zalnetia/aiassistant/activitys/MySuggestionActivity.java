@@ -73,10 +73,9 @@ public class MySuggestionActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, SuggestionEntity item, int position) {
                 // Keeps characters 5 to 15. For "yyyy-MM-dd HH:mm:ss" that gives "MM-dd HH:mm".
-                // Null times, or times of 16 characters or fewer, are not written.
-                if (item.getCreatTime() != null && item.getCreatTime().length() > 16) {
-                    holder.setText(R.id.tv_creat_time, item.getCreatTime().substring(5, 16));
-                }
+                // Null times, or times of 16 characters or fewer, leave the field empty.
+                holder.setText(R.id.tv_creat_time, item.getCreatTime() != null && item.getCreatTime().length() > 16
+                        ? item.getCreatTime().substring(5, 16) : "");
                 holder.setText(R.id.tv_submit_content, "问：" + Strings.getString(item.getSubmitContent()));
                 holder.setText(R.id.tv_back_content, "答：" + Strings.getString(item.getFeedbackContent()));
             }

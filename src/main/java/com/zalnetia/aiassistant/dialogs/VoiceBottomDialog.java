@@ -93,7 +93,7 @@ public class VoiceBottomDialog {
                     mTvResult.setHint("请说话...");
                     mTvHint.setVisibility(View.INVISIBLE);
                     return true;
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     mIvVoice1.clearAnimation();
                     mIvVoice2.clearAnimation();
                     mListener.stopListener();
@@ -103,7 +103,7 @@ public class VoiceBottomDialog {
                     mTvHint.setVisibility(View.VISIBLE);
                     return true;
                 }
-                // Events other than down and up are not consumed.
+                // Events other than down, up and cancel are not consumed.
                 return false;
             }
         });

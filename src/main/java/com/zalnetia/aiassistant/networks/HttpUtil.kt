@@ -100,6 +100,8 @@ class HttpUtil {
                     callback.onCallBack("抱歉！无法回答您的问题！", "抱歉！无法回答您的问题！", 0)
                     callback.onCallBack("抱歉！无法回答您的问题！", "", 1)
                     LogUtils.e("请求失败" + e.message)
+                } finally {
+                    response.close()
                 }
             }
         })
