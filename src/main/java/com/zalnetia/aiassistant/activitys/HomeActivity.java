@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -237,7 +238,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
 
     private void floatButton() {
         //首页浮框按钮
-        asideFloatButton = new AsideFloatButton(HomeActivity.this, 3);
+        asideFloatButton = new AsideFloatButton(HomeActivity.this, Gravity.LEFT);
         asideFloatButton.show();
         asideFloatButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,10 +252,10 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
     }
 
     public void hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // From API 19 on, content is laid out under the status bar. LAYOUT_STABLE keeps the
@@ -327,10 +328,10 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
     }
 
     private void googleUpdate() {
-        Call<List<VersionInfoEntity>> version = HttpClient.getHttpSupabase().getVersion();
+        Call<List<VersionInfoEntity>> versionCall = HttpClient.getHttpSupabase().getVersion();
         // Kept in mNetWorkList with the other calls this screen starts.
-        mNetWorkList.add(version);
-        version.enqueue(new BaseBack<List<VersionInfoEntity>>() {
+        mNetWorkList.add(versionCall);
+        versionCall.enqueue(new BaseBack<List<VersionInfoEntity>>() {
             @Override
             protected void onSuccess(List<VersionInfoEntity> response) {
                 if (response != null) {
@@ -356,13 +357,13 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
                                                     // URI. If no activity takes it, the web listing
                                                     // opens instead. Any other exception is swallowed
                                                     // and nothing opens.
-                                                    Intent in2 = HomeActivity.this.getPackageManager().getLaunchIntentForPackage("com.android.vending");
-                                                    in2.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
-                                                    in2.setData(Uri.parse("market://details?id=" + appPackage));
-                                                    HomeActivity.this.startActivity(in2);
+                                                    Intent marketIntent = HomeActivity.this.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+                                                    marketIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
+                                                    marketIntent.setData(Uri.parse("market://details?id=" + appPackage));
+                                                    HomeActivity.this.startActivity(marketIntent);
                                                 } catch (ActivityNotFoundException anfe) {
-                                                    Intent in1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
-                                                    HomeActivity.this.startActivity(in1);
+                                                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
+                                                    HomeActivity.this.startActivity(webIntent);
                                                 } catch (Exception e) {
                                                 }
                                             }

@@ -85,10 +85,10 @@ public class HotActivity extends BaseActivity {
     }
 
     public void hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -108,8 +108,7 @@ public class HotActivity extends BaseActivity {
                 int resId = CommonUtils.getResId(position % 10);
                 view.setBackgroundResource(resId);
                 TextView tv_name = view.findViewById(R.id.tv_name);
-                String str = Strings.getString(danmu.getName());
-                tv_name.setText(str);
+                tv_name.setText(Strings.getString(danmu.getName()));
                 return view;
             }
         };

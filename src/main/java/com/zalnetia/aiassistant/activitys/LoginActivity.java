@@ -158,9 +158,7 @@ public class LoginActivity extends BaseActivity {
             SPUtils.setCache("cache_user", "icLauncher", lauIconNew);
             PackageManager pm = getPackageManager();
             ComponentName componentName = getComponentName();
-            // The flag 1 is PackageManager.DONT_KILL_APP, so toggling components does not kill the
-            // running app.
-            pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+            pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             String launcher;
             if (lauIconNew == 1) {
                 launcher = "com.zalnetia.aiassistant.activitys.LaunchCoinActivity";
@@ -173,7 +171,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             ComponentName launcherComponentName = new ComponentName(this, launcher);
-            pm.setComponentEnabledSetting(launcherComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+            pm.setComponentEnabledSetting(launcherComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         } else {
             startActivity(new Intent(this, HomeActivity.class));

@@ -13,7 +13,7 @@ import com.zalnetia.aiassistant.utils.DeviceUtil;
 
 /**
  * A button floating over the activity's content at one side, vertically centred. gravity is the
- * side, e.g. 3 (Gravity.LEFT) or 5 (Gravity.RIGHT).
+ * side, e.g. Gravity.LEFT or Gravity.RIGHT.
  */
 public class AsideFloatButton {
     private final Activity mActivity;

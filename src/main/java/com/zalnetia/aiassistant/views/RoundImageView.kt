@@ -22,12 +22,11 @@ class RoundImageView: androidx.appcompat.widget.AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
-        // styleable indices: 0 left-bottom, 1 left-top, 2 radius, 3 right-bottom, 4 right-top
-        radius = a.getDimensionPixelOffset(2, 0)
-        leftTopRadius = a.getDimensionPixelOffset(1, 0)
-        rightTopRadius = a.getDimensionPixelOffset(4, 0)
-        leftBottomRadius = a.getDimensionPixelOffset(0, 0)
-        rightBottomRadius = a.getDimensionPixelOffset(3, 0)
+        radius = a.getDimensionPixelOffset(R.styleable.RoundImageView_radius, 0)
+        leftTopRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_leftTopRadius, 0)
+        rightTopRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_rightTopRadius, 0)
+        leftBottomRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_leftBottomRadius, 0)
+        rightBottomRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_rightBottomRadius, 0)
 
         // A corner-specific radius wins. radius only fills corners left at 0.
         if (radius != 0) {
