@@ -189,11 +189,11 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
         }
         list.add(new CompletionEntity.MessageBean("user", etInput.getText()));
 
-        HashMap<String, Object> om = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Model and temperature come from the user cache as stored. Nothing here checks them.
-        om.put("model", SPUtils.getCache("cache_user", "gptModel"));
-        om.put("messages", list);
-        om.put("temperature", SPUtils.getCache("cache_user", "temperature"));
+        params.put("model", SPUtils.getCache("cache_user", "gptModel"));
+        params.put("messages", list);
+        params.put("temperature", SPUtils.getCache("cache_user", "temperature"));
 
         tvCopy.setVisibility(View.VISIBLE);
         etResult.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
 
         // sendFlag stays false until the stream reports type 1 or 421.
         sendFlag = false;
-        streamCompletions(om);
+        streamCompletions(params);
     }
 
     private void streamCompletions(HashMap<String, Object> maps) {
@@ -211,7 +211,7 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.chat(GsonUtils.toJson(maps), new HttpUtil.CallBack() {
             @Override
-            public void onCallBack(String result, String dayToken, int type) {
+            public void onCallBack(String result, String append, int type) {
                 // Every callback touches views, so each one is posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -232,8 +232,8 @@ public class WriteActivity extends BaseChat implements View.OnClickListener {
 
                             showTaobao();
                         } else {
-                            // Any other type appends the dayToken chunk.
-                            etResult.append(dayToken);
+                            // Any other type appends the new chunk.
+                            etResult.append(append);
                             etResult.setSelection(result.length());
                         }
                     }

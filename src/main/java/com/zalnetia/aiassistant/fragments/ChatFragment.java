@@ -217,7 +217,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.chat(GsonUtils.toJson(hashMap), new HttpUtil.CallBack() {
             @Override
-            public void onCallBack(String result, String prompt, int type) {
+            public void onCallBack(String result, String append, int type) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

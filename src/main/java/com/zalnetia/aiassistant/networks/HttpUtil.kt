@@ -27,7 +27,6 @@ class HttpUtil {
      * 421 is passed through from the server status.
      */
     fun chat(jsonStr: String, callback: CallBack) {
-        val request = jsonStr;
         val questionId = "1"
         val url = HttpClient.URL + "api/custMsg/send"
         val token = SPUtils.getCache("cache_user", "token")
@@ -35,13 +34,13 @@ class HttpUtil {
         LogUtils.e("请求参数: $jsonStr")
         val body = RequestBody.create(
             MediaType.parse("application/json"),
-            request
+            jsonStr
         )
-        val request1 = Request.Builder().url(url).method("PUT", body).addHeader(
+        val request = Request.Builder().url(url).method("PUT", body).addHeader(
             "token",
             token
         ).build()
-        OkHttpUtil.getOkHttpClient().newCall(request1).enqueue(object : Callback {
+        OkHttpUtil.getOkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 LogUtils.e("请求失败")
@@ -125,11 +124,11 @@ class HttpUtil {
             message.type = "stop"
         } else {
             // Removes only the first prefix, e.g. "data:{...}" becomes "{...}".
-            val replaceFirst = answer.replaceFirst("data:", "")
+            val json = answer.replaceFirst("data:", "")
             // A line holding both usedServicesAmount and surplus is treated as the final usage
             // record.
-            if (replaceFirst.contains("usedServicesAmount") && replaceFirst.contains("surplus")) { //结束
-                val amount = GsonUtils.fromJson(replaceFirst, YyEnd::class.java)
+            if (json.contains("usedServicesAmount") && json.contains("surplus")) { //结束
+                val amount = GsonUtils.fromJson(json, YyEnd::class.java)
                 if (amount != null) {
                     message.isLast = true
                     message.content = amount.reply
@@ -140,17 +139,17 @@ class HttpUtil {
                 }
                 return null
             } else {
-                val fromJson = GsonUtils.fromJson<StreamAiAnswer>(replaceFirst, StreamAiAnswer::class.java)
-                if (fromJson != null) {
+                val streamAnswer = GsonUtils.fromJson<StreamAiAnswer>(json, StreamAiAnswer::class.java)
+                if (streamAnswer != null) {
 
-                    if (fromJson.status != null && fromJson.status == 421) {
-                        message.content = fromJson.message
+                    if (streamAnswer.status != null && streamAnswer.status == 421) {
+                        message.content = streamAnswer.message
                         message.code = 421
                         return message
                     } else {
-                        if (fromJson.choices != null && fromJson.choices!!.size != 0) {
+                        if (streamAnswer.choices != null && streamAnswer.choices!!.size != 0) {
                             val content = StringBuffer()
-                            for (choice in fromJson.choices!!) {
+                            for (choice in streamAnswer.choices!!) {
                                 // A choice marked "stop" adds nothing. Any other choice with null
                                 // delta content drops the whole line.
                                 if (!"stop".equals(choice.finish_reason)) {

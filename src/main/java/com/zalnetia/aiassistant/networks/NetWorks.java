@@ -129,14 +129,14 @@ public class NetWorks {
      * request is made.
      */
     public static void login(String deviceId, NetWorkListener mListener) {
-        String encryptByPublicKey = RsaUtils.encryptByPublicKey(deviceId);
-        if (TextUtils.isEmpty(encryptByPublicKey)) {
+        String encryptedId = RsaUtils.encryptByPublicKey(deviceId);
+        if (TextUtils.isEmpty(encryptedId)) {
             CommonUtils.showToast("设备号为空！");
             return;
         }
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("deviceId", encryptByPublicKey);
-        HttpClient.getHttpApiNo().login(HttpClient.getRequestBody(map1)).enqueue(new Callback<LoginEntity>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("deviceId", encryptedId);
+        HttpClient.getHttpApiNo().login(HttpClient.getRequestBody(map)).enqueue(new Callback<LoginEntity>() {
             @Override
             public void onResponse(Call<LoginEntity> call, Response<LoginEntity> response) {
                 if (response != null && response.body() != null) {
