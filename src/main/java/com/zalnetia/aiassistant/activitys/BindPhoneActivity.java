@@ -94,8 +94,8 @@ public class BindPhoneActivity extends BaseActivity {
                     // and the uuid.
                     new PhoneCodeDialog.Builder().rightBtn(getString(R.string.confirm), new StrInterface() {
                         @Override
-                        public void onClick(String s, String s1) {
-                            phoneCode(s, s1);
+                        public void onClick(String code, String uuid) {
+                            phoneCode(code, uuid);
                         }
                     }).build(mContext);
                 }
@@ -141,7 +141,6 @@ public class BindPhoneActivity extends BaseActivity {
                 if (response == null || response.body() == null) {
                     return;
                 }
-                response.body();
                 EventBusMsg eventBusMsg = new EventBusMsg();
                 // Subscribers get type 3001 once binding succeeds. The phone is then cached under
                 // "cache_user"/"custPhone" before the screen closes.
@@ -208,8 +207,7 @@ public class BindPhoneActivity extends BaseActivity {
                     try {
                         String s = new String(bodySource.readByteArray());
                         JSONObject jsonObject = new JSONObject(s);
-                        Object o = jsonObject.get("message");
-                        toast((String) o);
+                        toast((String) jsonObject.get("message"));
                     } catch (IOException | JSONException e) {
                         toast(getString(R.string.code_error));
                     }

@@ -115,11 +115,11 @@ public class WriteRoleActivity extends BaseChat implements View.OnClickListener 
 
         // Restoring etOne first triggers refreshData with the old etTwo text. Setting etTwo then
         // sends both cached values.
-        String cache1 = SPUtils.getCache("cache_user", "movie_name");
-        String cache2 = SPUtils.getCache("cache_user", "movie_role");
+        String movieName = SPUtils.getCache("cache_user", "movie_name");
+        String movieRole = SPUtils.getCache("cache_user", "movie_role");
 
-        etOne.setText(Strings.getString(cache1));
-        etTwo.setText(Strings.getString(cache2));
+        etOne.setText(Strings.getString(movieName));
+        etTwo.setText(Strings.getString(movieRole));
     }
 
     @Override

@@ -10,7 +10,7 @@ public class LanguageUtils {
     /**
      * True when the app's language is Chinese.
      */
-    public static boolean isLunarSetting() {
+    public static boolean isChineseSetting() {
         return "zh".equals(BaseApplication.getContext().getResources().getConfiguration().locale.getLanguage());
     }
 }

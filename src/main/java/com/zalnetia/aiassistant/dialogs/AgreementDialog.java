@@ -57,7 +57,7 @@ public class AgreementDialog {
                 "我们需要收集你的设备标识、操作日志等信息用于分析、优化应用性能。\n" +
                 "你可阅读《用户协议》和《隐私协议》了解详细信息。如果你同意，请点击下面按钮开始接受我们的服务。");
         /** 用户协议*/
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(context, H5Activity.class);
@@ -76,7 +76,7 @@ public class AgreementDialog {
         };
 
         /** 隐私政策*/
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(context, H5Activity.class);
@@ -93,8 +93,8 @@ public class AgreementDialog {
         };
 
         /** 设置部分文字点击事件 ， 实现部分点击，部分不可点击*/
-        message.setSpan(clickableSpan,86,92, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        message.setSpan(clickableSpan1,93,99, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        message.setSpan(termsSpan,86,92, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        message.setSpan(privacySpan,93,99, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without a LinkMovementMethod the ClickableSpans get no touch events, so the links would
         // not open.

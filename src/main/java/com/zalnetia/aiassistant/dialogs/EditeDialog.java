@@ -50,9 +50,9 @@ public class EditeDialog {
                 // Closes before reading the text. The listener only gets non-empty input, and
                 // whitespace-only input still counts as non-empty.
                 mHintDialog.dismiss();
-                String coin = mEditeNumber.getText().toString();
-                if (!TextUtils.isEmpty(coin)) {
-                    mListener.onClick(coin);
+                String text = mEditeNumber.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    mListener.onClick(text);
                 }
             }
         });

@@ -83,7 +83,7 @@ public class ApplicationFragment extends BaseFragment {
         // TypeToken keeps the generic List<ChatEntity> type for Gson. The fragment can outlive its
         // view, so a new view refills the list instead of adding to it.
         mDataList.clear();
-        if (LanguageUtils.isLunarSetting()) {
+        if (LanguageUtils.isChineseSetting()) {
             mDataList.addAll(new Gson().fromJson(JsonParserUtils.getJson(mContext, "application_list.json"), new TypeToken<List<ChatEntity>>() {
             }.getType()));
         } else {
@@ -137,8 +137,7 @@ public class ApplicationFragment extends BaseFragment {
                 // empty. onFailure instead keeps the current entries.
                 mDataList.clear();
                 if (response != null && response.body() != null && response.body().size() > 0) {
-                    List<ChatEntity> list = response.body();
-                    reloadData(list);
+                    reloadData(response.body());
                 }
                 // Always notified, because the list was cleared even when nothing was added.
                 mCommonAdapter.notifyDataSetChanged();

@@ -186,8 +186,7 @@ public class HomeFragment extends BaseFragment {
                 // leaves the grid empty.
                 mHomeList.clear();
                 if(response!=null&&response.body()!=null&&response.body().size()>0){
-                    List<ChatEntity> list=response.body();
-                    mHomeList.addAll(list);
+                    mHomeList.addAll(response.body());
                     Collections.shuffle(mHomeList);
                 }
                 mCommonAdapter.notifyDataSetChanged();

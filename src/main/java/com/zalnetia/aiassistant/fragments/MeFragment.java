@@ -579,16 +579,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     //更新聊天配置
     private void updateChatGptConfig() {
-        String contentNum = SPUtils.getCache("cache_user", "contextNum");
+        String contextNum = SPUtils.getCache("cache_user", "contextNum");
         String gptModel = SPUtils.getCache("cache_user", "gptModel");
-        // The value sent as maxTokens is the slider position (currentTokens), not the field of the
-        // same name that holds the slider's limit.
-        int maxTokens = SPUtils.getCacheInt("cache_user", "currentTokens");
+        // The value sent as maxTokens is the slider position (currentTokens), not the field
+        // maxTokens that holds the slider's limit.
+        int currentTokens = SPUtils.getCacheInt("cache_user", "currentTokens");
         String temperature = SPUtils.getCache("cache_user", "temperature");
         Map<String, Object> params = new HashMap<>();
-        params.put("contextNum", contentNum);
+        params.put("contextNum", contextNum);
         params.put("gptModel", gptModel);
-        params.put("maxTokens", maxTokens);
+        params.put("maxTokens", currentTokens);
         params.put("temperature", temperature);
         Call<ResponseBody> call = HttpClient.getHttpApi().updateConfig(HttpClient.getRequestBody(params));
         mNetWorkList.add(call);
@@ -632,9 +632,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void getUseInfo() {
-        Call<CustInfoEntity> call2 = HttpClient.getHttpApi().getUseInfo();
-        mNetWorkList.add(call2);
-        call2.enqueue(new Callback<CustInfoEntity>() {
+        Call<CustInfoEntity> call = HttpClient.getHttpApi().getUseInfo();
+        mNetWorkList.add(call);
+        call.enqueue(new Callback<CustInfoEntity>() {
             @Override
             public void onResponse(Call<CustInfoEntity> call, Response<CustInfoEntity> response) {
                 // Name and avatar are cached even when empty. The image view is reloaded only when
@@ -656,16 +656,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    private AlertDialog.Builder builder1;
-    private AlertDialog alertDialog1;
+    private AlertDialog.Builder permissionDialogBuilder;
+    private AlertDialog permissionDialog;
 
     /**
      * The settings prompt is built once and reused on later calls. Both a rationale and a denial
      * show it. Its button opens this app's system settings page.
      */
     private void cameraPhoto() {
-        if (builder1 == null) {
-            builder1 = new AlertDialog.Builder(mContext)
+        if (permissionDialogBuilder == null) {
+            permissionDialogBuilder = new AlertDialog.Builder(mContext)
                     .setCancelable(true)
                     .setTitle(getString(R.string.permissions))
                     .setMessage(getString(R.string.permission_text))
@@ -681,14 +681,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     });
         }
-        if (alertDialog1 == null) {
-            alertDialog1 = builder1.create();
+        if (permissionDialog == null) {
+            permissionDialog = permissionDialogBuilder.create();
         }
         PermissionUtils rxPermissions = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         rxPermissions.rationale(new PermissionUtils.OnRationaleListener() {
             @Override
             public void rationale(UtilsTransActivity activity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                alertDialog1.show();
+                permissionDialog.show();
             }
         }).callback(new PermissionUtils.FullCallback() {
             @Override
@@ -702,7 +702,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                alertDialog1.show();
+                permissionDialog.show();
             }
         }).request();
     }
@@ -719,8 +719,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //上传图片
-    private void uploadFile(String imgs) {
-        Map<String, RequestBody> filedMap = HttpClient.getMultipartMap(imgs);
+    private void uploadFile(String filePath) {
+        Map<String, RequestBody> filedMap = HttpClient.getMultipartMap(filePath);
         Call<BaseEntity<String>> call = HttpClient.getHttpApiUpload().multiUpload(filedMap);
         mNetWorkList.add(call);
         call.enqueue(new Callback<BaseEntity<String>>() {
@@ -731,11 +731,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     toast("失败");
                     return;
                 }
-                String str = response.body().getData();
+                String path = response.body().getData();
                 // The stored URL is the fixed file host plus the path returned by the upload. It
                 // is cached before updateUseInfo, which reads headImg from the cache.
-                SPUtils.setCache("cache_user", "headImg", HttpClient.URL + str);
-                PicassoUtils.setNetImg(HttpClient.URL + str, mContext, ivHead);
+                SPUtils.setCache("cache_user", "headImg", HttpClient.URL + path);
+                PicassoUtils.setNetImg(HttpClient.URL + path, mContext, ivHead);
                 updateUseInfo();
             }
 

@@ -16,7 +16,7 @@ class DanmuItemView : LinearLayoutCompat {
 
     var danmu: Danmu? = null
 
-    private var danmuItemView: TextView? = null
+    private var tvDanmuItem: TextView? = null
     private var llContent: LinearLayout? = null
 
     private val resdId = intArrayOf(
@@ -35,7 +35,7 @@ class DanmuItemView : LinearLayoutCompat {
         // Passing true attaches the layout to this view, so the lookups below search its children.
         val view = LayoutInflater.from(context).inflate(R.layout.danmu_item, this, true)
         llContent = view.findViewById(R.id.ll_content)
-        danmuItemView = view.findViewById(R.id.tvDanmuItem)
+        tvDanmuItem = view.findViewById(R.id.tvDanmuItem)
     }
 
     fun setDanmuEntity(danmu: Danmu) {
@@ -45,10 +45,10 @@ class DanmuItemView : LinearLayoutCompat {
         // 9. Resizing the array means changing the 10.
         llContent?.setBackgroundResource(resdId[(Math.random() * 10).toInt()])
 
-        danmuItemView?.text = danmu.name
+        tvDanmuItem?.text = danmu.name
 
         // A tap opens ChatActivity with this entry's info as the input text.
-        danmuItemView?.setOnClickListener { view ->
+        tvDanmuItem?.setOnClickListener { view ->
             val intent = Intent(context, ChatActivity::class.java)
             intent.putExtra("chatType", "1000")
             intent.putExtra("from", 2)
