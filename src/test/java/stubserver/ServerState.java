@@ -70,30 +70,14 @@ public class ServerState {
         return t.text + "|" + t.style + "|" + t.width + "*" + t.height + "|" + t.num;
     }
 
-    private static java.net.ServerSocket dropping;
-
-    /** 网络出错：端口照样接受连接，但一接上就断开；客户、订单等状态都留着，online() 复原 */
-    public static void dropConnections() throws Exception {
-        int port = StubServer.server.getAddress().getPort();
-        StubServer.server.stop(0);
-        dropping = new java.net.ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
-        new Thread(() -> {
-            while (true) {
-                try {
-                    dropping.accept().close();
-                } catch (java.io.IOException e) {
-                    return;
-                }
-            }
-        }).start();
+    /** 网络出错：端口照样接受连接，但一收到请求就断开；端口不放开，客户、订单等状态都留着，online() 复原 */
+    public static void dropConnections() {
+        StubServer.server.removeContext("/");
+        StubServer.server.createContext("/", exchange -> exchange.close());
     }
 
-    public static void online() throws Exception {
-        int port = dropping.getLocalPort();
-        dropping.close();
-        StubServer.server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
+    public static void online() {
+        StubServer.server.removeContext("/");
         StubServer.server.createContext("/", StubServer::handle);
-        StubServer.server.setExecutor(StubServer.executor);
-        StubServer.server.start();
     }
 }
