@@ -70,14 +70,18 @@ public class ServerState {
         return t.text + "|" + t.style + "|" + t.width + "*" + t.height + "|" + t.num;
     }
 
-    /** 网络出错：端口照样接受连接，但一收到请求就断开；端口不放开，客户、订单等状态都留着，online() 复原 */
-    public static void dropConnections() {
+    /** 替身的每个请求都改由 handler 回答；端口不放开，客户、订单等状态都留着，online() 复原 */
+    public static void answerWith(com.sun.net.httpserver.HttpHandler handler) {
         StubServer.server.removeContext("/");
-        StubServer.server.createContext("/", exchange -> exchange.close());
+        StubServer.server.createContext("/", handler);
+    }
+
+    /** 网络出错：端口照样接受连接，但一收到请求就断开 */
+    public static void dropConnections() {
+        answerWith(exchange -> exchange.close());
     }
 
     public static void online() {
-        StubServer.server.removeContext("/");
-        StubServer.server.createContext("/", StubServer::handle);
+        answerWith(StubServer::handle);
     }
 }

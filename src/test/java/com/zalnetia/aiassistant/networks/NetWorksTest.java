@@ -3,19 +3,13 @@ package com.zalnetia.aiassistant.networks;
 import com.google.gson.JsonObject;
 import com.zalnetia.aiassistant.AppTest;
 import com.zalnetia.aiassistant.BaseApplication;
+import com.zalnetia.aiassistant.base.BaseBack;
+import com.zalnetia.aiassistant.entitys.CustInfoEntity;
 import com.zalnetia.aiassistant.utils.DeviceUtils;
 
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-import com.zalnetia.aiassistant.R;
-import com.zalnetia.aiassistant.base.BaseBack;
-import com.zalnetia.aiassistant.entitys.CustInfoEntity;
-
-import java.net.InetSocketAddress;
-
 import stubserver.ServerState;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,30 +17,22 @@ import static org.junit.Assert.assertTrue;
 public class NetWorksTest extends AppTest {
 
     @Test
-    public void whenTheNewLoginIsRefusedTooTheRequestEndsWithThe401() throws Exception {
-        // 替身换成一个对什么都回 401 的服务：token 失效，重新登录也被拒
-        StubServer.stop();
-        int port = android.net.Uri.parse(BaseApplication.getContext().getString(R.string.server_url)).getPort();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        refusing.createContext("/", ex -> {
+    public void whenTheNewLoginIsRefusedTooTheRequestEndsWithThe401() {
+        // 替身对什么都回 401：token 失效，重新登录也被拒
+        ServerState.answerWith(ex -> {
             ex.sendResponseHeaders(401, -1);
             ex.close();
         });
-        refusing.start();
-        try {
-            int[] code = {0};
-            HttpClient.getHttpApi().getUseInfo().enqueue(new BaseBack<CustInfoEntity>() {
-                protected void onSuccess(CustInfoEntity response) {
-                }
+        int[] code = {0};
+        HttpClient.getHttpApi().getUseInfo().enqueue(new BaseBack<CustInfoEntity>() {
+            protected void onSuccess(CustInfoEntity response) {
+            }
 
-                protected void onFailed(int failed, String message) {
-                    code[0] = failed;
-                }
-            });
-            waitUntil(() -> code[0] == 401);
-        } finally {
-            refusing.stop(0);
-        }
+            protected void onFailed(int failed, String message) {
+                code[0] = failed;
+            }
+        });
+        waitUntil(() -> code[0] == 401);
     }
 
     @Test
