@@ -35,9 +35,6 @@ import static org.junit.Assert.assertFalse;
 
 public class AiDrawActivityTest extends AppTest {
 
-
-
-
     private static void click(View view) {
         view.performClick();
         idle();

@@ -65,9 +65,6 @@ public class MeFragmentTest extends AppTest {
         if (controller != null) controller.destroy();
     }
 
-
-
-
     private static void click(View view) {
         view.performClick();
         idle();
